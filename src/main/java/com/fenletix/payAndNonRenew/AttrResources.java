@@ -1,0 +1,7 @@
+package com.fenletix.payAndNonRenew;
+
+/**
+ * Resource values R.attr.
+ */
+public final class AttrResources {
+}

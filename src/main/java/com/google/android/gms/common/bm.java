@@ -1,0 +1,18 @@
+package com.google.android.gms.common;
+
+final class bm {
+    static final i[] rV = {
+            new bk(i.aj("")) {
+                @Override
+                protected byte[] gN() {
+                    return i.aj("");
+                }
+            },
+            new bk(i.aj("")) {
+                @Override
+                protected byte[] gN() {
+                    return i.aj("");
+                }
+            }
+    };
+}

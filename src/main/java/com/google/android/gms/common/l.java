@@ -1,0 +1,23 @@
+package com.google.android.gms.common;
+
+final class l {
+
+    // Fixed set of entries, each built from encoded byte data.
+    static final i[] rV = new i[] { 
+        new bk( i.aj("")) {
+
+            @Override
+            protected byte[] gN() {
+                return i.aj("");
+            }
+
+        }, new bk( i.aj("")) {
+
+            @Override
+            protected byte[] gN() {
+                return i.aj("");
+            }
+
+        }
+    };
+}
