@@ -33,8 +33,8 @@ public class AddBookmarkActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.screen_add_bookmark);
 
-		// The session is read once here; later changes to app.session are not seen by this screen.
-		userSession = app.session;
+		// The session is read once here; later changes to app.appComponent are not seen by this screen.
+		userSession = app.appComponent;
 
 		findViewById(ViewIds.btnBack).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -69,6 +69,8 @@ public class BaseActivity extends Activity {
     public String fileName = "";
     public String url = "";
     public String pageText = "";
+    public String apiKey = "";
+    public String screenGuid = "";
 
     /**
      * hasResumed lets the first onResume pass without an update check. launchedExternal holds what
@@ -570,7 +572,7 @@ public class BaseActivity extends Activity {
     public void checkForUpdates() {
         // The version request is asynchronous, so the subscription checks below run without
         // waiting for it. Both paths can end in fetchVersionInfo.
-        ApiClient.getLatestVersion().execute(new ApiClient.LastUpdateCallback() {
+        ApiClient.getLatestVersion().a(new ApiClient.LastUpdateCallback() {
             @Override
             public void callback(boolean success, long lastUpdate) {
                 // The check timestamp is recorded even when the request failed.
@@ -597,7 +599,7 @@ public class BaseActivity extends Activity {
     public void fetchVersionInfo() {
         if (menuRepository.getBundleFile("currentVersion.txt").exists()) {
             // Only updateAvailable is read. The success flag is ignored.
-            ApiClient.checkCompressedUpdate(menuRepository.getCurrentVersion()).execute(new ApiClient.CompressedUpdateCallback() {
+            ApiClient.checkCompressedUpdate(menuRepository.getCurrentVersion()).a(new ApiClient.CompressedUpdateCallback() {
                 @Override
                 public void callback(boolean success, boolean updateAvailable) {
                     if (updateAvailable) {

@@ -34,7 +34,6 @@ public class CustomHTMLActivity extends BaseActivity {
 
 		webView = (WebView) findViewById(ViewIds.myWebView);
 
-		fileName = message + "_customHTML.html";
 		url = "customHtmlViewController";
 
 		// allow the done button
@@ -44,7 +43,7 @@ public class CustomHTMLActivity extends BaseActivity {
 					finish();
 			}});
 
-		JSONObject json = app.session.getJson();
+		JSONObject json = app.appComponent.getJson();
 		try {
 			// "guid" is preferred, then "screenGuid". If neither is present, message is "".
 			message = json.getString("guid");
@@ -52,6 +51,7 @@ public class CustomHTMLActivity extends BaseActivity {
 			String text = json.optString("screenGuid", "");
 			message=text;
 		}
+		fileName = message + "_customHTML.html";
 	    TextView header = (TextView) findViewById(ViewIds.myTitle);
 	    header.setText(json.optString("title", ""));
 
@@ -109,14 +109,14 @@ public class CustomHTMLActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only the query string is built here. Values are appended exactly as they are, with no URL
-	 * encoding.
+	 * The query goes after StoreConfig.handbookServicesUrl. Values are appended exactly as they
+	 * are, with no URL encoding.
 	 */
 	public void startDownload() {
 		// if we need to download it from the server:
 		showProgress("Loading...", "We'll save this to speed things up for next time.");
 
-		String urlStr = "";
+		String urlStr = StoreConfig.handbookServicesUrl;
 		urlStr += "?appGuid=" + StoreConfig.packageName;
 		urlStr += "&appApiKey=" + apiKey;
 		urlStr += "&screenGuid=" + message;

@@ -35,7 +35,6 @@ public class CustomTextActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.screen_customtext);
 
-		fileName = message + "_customText.html";
 		url = "customTextViewController";
 
 		// allow the done button
@@ -52,7 +51,7 @@ public class CustomTextActivity extends BaseActivity {
 				openInfo();
 			}});
 
-		JSONObject json = app.session.getJson();
+		JSONObject json = app.appComponent.getJson();
 		try {
 			// "guid" is preferred, then "screenGuid". If neither is present, message is "".
 			message = json.getString("guid");
@@ -60,6 +59,7 @@ public class CustomTextActivity extends BaseActivity {
 			String text = json.optString("screenGuid", "");
 			message=text;
 		}
+		fileName = message + "_customText.html";
 	    TextView header = (TextView) findViewById(ViewIds.myTitle);
 	    header.setText(json.optString("title", ""));
 
@@ -127,7 +127,7 @@ public class CustomTextActivity extends BaseActivity {
 		// if we need to download it from the server:
 		showProgress("Loading...", "We'll save this to speed things up for next time.");
 
-		String urlStr = "";
+		String urlStr = StoreConfig.handbookServicesUrl;
 		urlStr += "?appGuid=" + StoreConfig.packageName;
 		urlStr += "&appApiKey=" + apiKey;
 		urlStr += "&screenGuid=" + message;

@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Redirect to no content if the resources did not download properly
-        if (!menuRepository.hasContent()) {
+        if (!menuRepository.hasStandaloneConfig()) {
             Intent intent = new Intent(HomeActivity.this, NoContentActivity.class);
             startActivity(intent);
             return;
@@ -53,8 +53,8 @@ public class HomeActivity extends BaseActivity {
         // Must come before any findViewById call in the helpers below.
         setContentView(LayoutIds.act_home);
 
-        // Runs only after hasContent() passed.
-        menuRepository.initialize();
+        // Runs only after hasStandaloneConfig() passed.
+        menuRepository.loadScreens();
 
         // In case app was started when no network is available.
         dismissProgress();
@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
         // Any null here (root item, its JSON, or a view missing from the layout) is caught below
         // and ends the activity.
         try {
-            app.rootItem = menuRepository.getRootItem();
+            app.rootItem = menuRepository.getFirstScreen();
             JSONObject json =  app.rootItem.getJson();
 
             setupAppOptions();
@@ -73,10 +73,10 @@ public class HomeActivity extends BaseActivity {
             loadMenuItems(json);
 
             // See if we should prompt user to launch the tutorial
-            if (!sessionStore.hasShownTutorialPrompt()) {
+            if (!sessionStore.hasViewedTutorial()) {
                 // Marked before showing, so the prompt appears at most once even if the dialog is
                 // never answered.
-                sessionStore.setTutorialPromptShown();
+                sessionStore.markTutorialViewed();
                 showTutorialPrompt();
             } else {
                 // Version info is fetched only on launches that do not show the tutorial prompt.
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity {
             Log.i("Home Activity", "Loading header image " + headerImageName);
             // Any exception while picking, decoding or rounding the image is caught below; the
             // header stays without an image.
-            Bitmap bitmap = BitmapFactory.decodeFile(menuRepository.getFile(headerImageName).getAbsolutePath());
+            Bitmap bitmap = BitmapFactory.decodeFile(menuRepository.getBundleFile(headerImageName).getAbsolutePath());
 
             // Add it to the imageview
             Bitmap newImg = BitmapUtils.roundCorners(bitmap, 10);

@@ -82,7 +82,7 @@ public class InfoActivity extends BaseActivity {
                         startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
                         // Then we have to load the Play store
-                        ref = menuRepository.getItem("-1");
+                        ref = menuRepository.createItem("-1");
                         try {
                             ref.getJson().put("dataURL", "https://market.android.com/details?id=com.fenletix.com");
                         } catch (JSONException e1) {
@@ -113,7 +113,7 @@ public class InfoActivity extends BaseActivity {
         try {
             webView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             // If the file cannot be resolved or loaded, the page stays blank.
-            File source = menuRepository.getFile("/info.html");
+            File source = menuRepository.getBundleFile("/info.html");
             String url = "file://" + source.getAbsolutePath();
             webView.loadUrl(url);
         } catch (Exception ex) {

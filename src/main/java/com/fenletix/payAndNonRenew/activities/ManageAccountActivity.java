@@ -33,7 +33,6 @@ import com.fenletix.payAndNonRenew.api.ApiClient;
 import com.fenletix.payAndNonRenew.api.DownloadListener;
 import com.fenletix.payAndNonRenew.api.DownloadTask;
 import com.fenletix.payAndNonRenew.dialogs.ActivationDialog;
-import com.fenletix.payAndNonRenew.dialog.ActivationDialogListener;
 import com.fenletix.payAndNonRenew.billing.BillingHelper;
 import com.fenletix.payAndNonRenew.billing.BillingResult;
 import com.fenletix.payAndNonRenew.billing.BillingSetupListener;
@@ -45,7 +44,6 @@ import com.fenletix.payAndNonRenew.model.AppEntry;
 import com.fenletix.payAndNonRenew.model.StoreConfig;
 import com.fenletix.payAndNonRenew.support.ActivationCodeTask;
 import com.fenletix.payAndNonRenew.support.ActivationListener;
-import com.fenletix.payAndNonRenew.support.BitmapUtils;
 import com.fenletix.payAndNonRenew.support.NetworkUtils;
 
 import java.io.IOException;
@@ -57,7 +55,7 @@ import org.json.JSONObject;
 
 public class ManageAccountActivity extends BaseActivity
 		implements PurchaseListener,
-				ActivationDialogListener,
+				com.fenletix.payAndNonRenew.dialogs.ActivationListener,
 					ActivationCallback,
 					DownloadListener,
 		ActivationListener {
@@ -89,9 +87,9 @@ public class ManageAccountActivity extends BaseActivity
 		});
 
 		// Update app info in header
-		AppEntry appEntry = menuRepository.getAppEntry();
+		AppEntry appEntry = menuRepository.getOwnApp();
 		if (appEntry != null) {
-			((ImageView) findViewById(ViewIds.appImage)).setImageBitmap(BitmapUtils.toBitmap(appEntry.imageData, 32));
+			((ImageView) findViewById(ViewIds.appImage)).setImageBitmap(appEntry.image);
 			((TextView) findViewById(ViewIds.tvAppRightLabel)).setText(Html.fromHtml(appEntry.rightLabelHtml));
 		}
 
@@ -119,7 +117,7 @@ public class ManageAccountActivity extends BaseActivity
 			public void a(ag response) throws IOException {
 				String date = response.qQ().qW();
 				Log.i("AccountScreen", "Got latest content date: " + date);
-				sessionStore.setLatestContentDate(date);
+				sessionStore.setServerContentDate(date);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						refreshSubscriptionStatus();
@@ -160,7 +158,7 @@ public class ManageAccountActivity extends BaseActivity
 					Toast.makeText(ManageAccountActivity.this, "Google Play subscription detected.", Toast.LENGTH_SHORT).show();
 
 					Purchase purchase = inventory.getPurchase(StoreConfig.googlePlaySku);
-					sessionStore.setActivationType(0);
+					sessionStore.setSubscriptionType(0);
 
 					verifyReceipt(purchase.getToken());
 				} else {
@@ -196,16 +194,16 @@ public class ManageAccountActivity extends BaseActivity
 	}
 
 	public void refreshSubscriptionStatus() {
-		String latestVersion = menuRepository.getContentDate();
+		String latestVersion = menuRepository.getCurrentVersion();
 
 		TextView tvSubscriptionStatusLabel = (TextView) findViewById(ViewIds.tvSubscriptionStatusLabel);
 		TextView tvContentStatusLabel = (TextView) findViewById(ViewIds.tvContentStatusLabel);
 		String expDate = DateFormat.getDateTimeInstance().format(sessionStore.getExpirationDate());
-		String currentVersion = sessionStore.getLatestContentDate();
+		String currentVersion = sessionStore.getServerContentDate();
 
 		tvContentStatusLabel.setText("Last Content Update " + latestVersion);
 
-		if (sessionStore.isSubscriptionValid()) {
+		if (sessionStore.isSubscriptionActive()) {
 			if (getResources().getBoolean(IdResources.subscription_doesNotExpire)) {
 				tvSubscriptionStatusLabel.setVisibility(View.GONE);
 				tvContentStatusLabel.setVisibility(View.GONE);
@@ -225,12 +223,12 @@ public class ManageAccountActivity extends BaseActivity
 			findViewById(ViewIds.btnRenewSubscription).setVisibility(View.VISIBLE);
 		}
 
-		if (sessionStore.getActivationType() == 1) {
+		if (sessionStore.getSubscriptionType() == 1) {
 			findViewById(ViewIds.btnManageSubscription).setVisibility(View.GONE);
 			findViewById(ViewIds.btnDeactivate).setVisibility(View.VISIBLE);
 
-			if (!sessionStore.hasUnlimitedActivations()) {
-				int remaining = sessionStore.getActivationsRemaining();
+			if (!sessionStore.isInstitutional()) {
+				int remaining = sessionStore.getRemainingInstalls();
 				String remainingText = (remaining > 0)
 						? this.getResources().getQuantityString(PluralIds.activationsRemaining, remaining, remaining)
 						: getString(StringIds.noActivationsRemaining);
@@ -263,7 +261,7 @@ public class ManageAccountActivity extends BaseActivity
 	final void removeContent() {
 		progressDialog2 = ProgressDialog.show(this, "Removing Content", null, true, false);
 
-		new ActivationCodeTask(this, sessionStore.getActivationCode()).execute();
+		new ActivationCodeTask(this, sessionStore.getAccessKey()).execute();
 
 	}
 
@@ -343,7 +341,7 @@ public class ManageAccountActivity extends BaseActivity
 		} else {
 			Log.d("AccountScreen", "Item purchased: " + result);
 			Log.d("AccountScreen", "Purchase Info: " + purchase);
-			sessionStore.setActivationType(0);
+			sessionStore.setSubscriptionType(0);
 
 			ApiClient.recordTransaction(purchase);
 			verifyReceipt(purchase.getToken()) ;
@@ -382,11 +380,11 @@ public class ManageAccountActivity extends BaseActivity
 		if (result.valid || result.requiresValidation) {
 			Log.i("AccountScreen", "Expiration date: " + result.expirationDate);
 
-			sessionStore.setActivationType(1);
+			sessionStore.setSubscriptionType(1);
 			sessionStore.setExpirationDate(result.expirationDate);
 
 			sessionStore.setAccessKey(result.accessKey);
-			sessionStore.setActivationResponse(result.response);
+			sessionStore.setVerificationData(result.response);
 			sessionStore.setUsername(result.productId);
 			sessionStore.setPassword(result.platform);
 			refreshSubscriptionStatus();

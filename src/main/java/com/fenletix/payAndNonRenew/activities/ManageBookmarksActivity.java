@@ -35,7 +35,7 @@ public class ManageBookmarksActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.screen_manage_bookmarks);
 		
-		currentItem = AppState.currentItem;
+		currentItem = app.appComponent;
 		
 		findViewById(ViewIds.btnBack).setOnClickListener(new ManageBookmarksActivity$1(this));
 

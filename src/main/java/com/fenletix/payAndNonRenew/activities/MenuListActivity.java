@@ -42,7 +42,7 @@ public class MenuListActivity extends BaseActivity {
 		
 		// Taken from the shared state here. onResume writes it back, so returning to this screen
 		// makes it current again.
-		currentItem = AppState.currentItem;
+		currentItem = app.appComponent;
 		
 		findViewById(ViewIds.btnBack).setOnClickListener(new MenuListActivity$1(this));
 
@@ -89,7 +89,7 @@ public class MenuListActivity extends BaseActivity {
 		if (currentItem != null) {
 			if ( currentItem.getItemType() != null ) {
 				if ( currentItem.getItemType().equalsIgnoreCase("BT_screen_webView") ) {
-					AppState.currentItem = currentItem;
+					app.appComponent = currentItem;
 				} else if ( currentItem.getItemType().equalsIgnoreCase("BT_screen_menuList") ) {
 					if ( currentItem.getJson().has("childItems") ) {
 						try {
@@ -114,7 +114,7 @@ public class MenuListActivity extends BaseActivity {
 
 		try {
 			if (currentItem != null) {
-				AppState.currentItem = currentItem;
+				app.appComponent = currentItem;
 			}
 			
 			// Restores the last tapped row after returning from a child screen.
@@ -152,9 +152,9 @@ public class MenuListActivity extends BaseActivity {
 				boolean smallScreenOnly = (item.getJson().optString("smallDeviceOnly").equals("1"));
 				
 				// Hidden when flagged no-GPU large-only on a small device, flagged large-only on
-				// any device, or flagged small-only on a large device. For example, on a large
+				// a small device, or flagged small-only on a large device. For example, on a large
 				// device an item with "smallDeviceOnly":"1" is dropped.
-				boolean enable = !((!largeScreenOnly && noGPUlargeScreen) || largeScreen || (largeScreenOnly && smallScreenOnly));
+				boolean enable = !((!largeScreenOnly && noGPUlargeScreen) || (!largeScreenOnly && largeScreen) || (largeScreenOnly && smallScreenOnly));
 				
 				if ( enable ) {
 					items.add( item );

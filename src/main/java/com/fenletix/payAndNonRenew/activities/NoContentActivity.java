@@ -137,7 +137,7 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
 			btnSubscribe.setVisibility(View.GONE);
 		}
 
-		if( sessionStore.isDownloadPending() )
+		if( sessionStore.shouldTryDownloadLater() )
 			showDownloadButton();
 	}
 
@@ -210,7 +210,7 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
 				if( result.isSuccess() && inv.hasPurchase( StoreConfig.googlePlaySku ) )
 				{
 					Toast.makeText(NoContentActivity.this, "Google Play subscription detected.", Toast.LENGTH_SHORT).show();
-					sessionStore.setAccessType(0);
+					sessionStore.setSubscriptionType(0);
 
 					SkuDetails sku = inv.getSkuDetails( StoreConfig.googlePlaySku );
 					if( sku.getType().equals( "subs" ) )
@@ -339,8 +339,8 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
 
 					Date expiration = new Date(expiryTimeMillis);
 
-					sessionStore.setExpiration(expiration);
-					sessionStore.setAccessType(0);
+					sessionStore.setExpirationDate(expiration);
+					sessionStore.setSubscriptionType(0);
 
 					runOnUiThread(new Runnable() {
 						@Override
@@ -373,10 +373,10 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
         {
             Log.i("NoContentScreen", "Valid Access Key. Expiration Date: " + result.expirationDate);
 
-            sessionStore.setAccessType(1);
-            sessionStore.setExpiration(result.expirationDate);
+            sessionStore.setSubscriptionType(1);
+            sessionStore.setExpirationDate(result.expirationDate);
             sessionStore.setAccessKey(result.accessKey);
-            sessionStore.setResponse(result.response);
+            sessionStore.setVerificationData(result.response);
             sessionStore.setUsername(result.productId);
             sessionStore.setPassword(result.platform);
 
@@ -410,9 +410,9 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
 
     public void startDownload()
     {
-        if( NetworkUtils.isOnline(this) )
+        if( NetworkUtils.isConnected(this) )
         {
-	        sessionStore.setDownloadPending(false);
+	        sessionStore.setTryDownloadLater(false);
 
             findViewById(ViewIds.updateProgressLayout).setVisibility(View.VISIBLE);
             updateMessage = (TextView)findViewById(ViewIds.tvUpdateMessage);
@@ -463,7 +463,7 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
             .setNegativeButton("Later", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id)
                 {
-		            sessionStore.setDownloadPending(true);
+		            sessionStore.setTryDownloadLater(true);
 		            showDownloadButton();
                 }
             });

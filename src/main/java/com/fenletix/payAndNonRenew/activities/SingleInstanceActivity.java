@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one item's page in a WebView and turns taps on links into opening other menu items instead
- * of navigating in place. The item is read from app.currentItem, so that must be set before this
+ * of navigating in place. The item is read from app.appComponent, so that must be set before this
  * activity starts.
  */
 public class SingleInstanceActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public class SingleInstanceActivity extends BaseActivity {
 
         webView = (WebView) findViewById(ViewIds.myWebView);
 
-        screenData = app.currentItem;
+        screenData = app.appComponent;
 
         // initialize button
         if ("1".equals(screenData.getJson().opt("singleLaunch"))) {
@@ -57,7 +57,7 @@ public class SingleInstanceActivity extends BaseActivity {
                 }
             });
         }
-        JSONObject parentJSON = app.currentItem.getJson();
+        JSONObject parentJSON = app.appComponent.getJson();
         try {
             // getString throws when "guid" is missing, so the id falls back to screenGuid and then
             // to "".
@@ -128,7 +128,7 @@ public class SingleInstanceActivity extends BaseActivity {
                         // The "-1" item only carries dataURL; openMenuItem decides how it is
                         // shown. Links under the desktop path were first rewritten to the mobile
                         // path.
-                        newItem = menuRepository.createMenuItem("-1");//create a menu item that we'll use to load the external URL
+                        newItem = menuRepository.createItem("-1");//create a menu item that we'll use to load the external URL
                         try {
                             newItem.getJson().put("dataURL", url);
                         } catch (JSONException e) {
@@ -152,7 +152,7 @@ public class SingleInstanceActivity extends BaseActivity {
                         //links to subpages
                         if (page.equals("generalized-antibacterial-sprectra-of-activity.html")) {
                             try {
-                                newItem = menuRepository.findItemByName("Comparison Tables");
+                                newItem = menuRepository.getItemByTitle("Comparison Tables");
                             } catch (DisplayException e) {
                                 String errorString =
                                         "The page was not loaded because of an error with " +
@@ -165,7 +165,7 @@ public class SingleInstanceActivity extends BaseActivity {
                             }
                         } else if (page.equals("renal-impairment-drug-dosing-overview.html") ||
                                 page.equals("calculators.html")) {
-                            newItem = menuRepository.findItemByFileName("renal_dose_revised.html");
+                            newItem = menuRepository.getScreenByLocalFile("renal_dose_revised.html");
                         } else if (url.length() >= 16 && url.substring(0, 16).equals("sanfordguidehep:")) {
                             //intent to launch SanfordGuidehep
                             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -178,7 +178,7 @@ public class SingleInstanceActivity extends BaseActivity {
                                 newItem = null;
                             } catch (ActivityNotFoundException anfe) {
                                 //send the user to the google play store
-                                newItem = menuRepository.createMenuItem("-1");//create a menu item that we'll use to load the external URL
+                                newItem = menuRepository.createItem("-1");//create a menu item that we'll use to load the external URL
                                 try {
                                     newItem.getJson().put("dataURL", "https://market.android.com/details?id=com.fenletix.com");
                                 } catch (JSONException e) {
@@ -188,10 +188,10 @@ public class SingleInstanceActivity extends BaseActivity {
                             // An unknown file name falls back to the "Quick Reference" item with
                             // its localFileName set to this page, so the page loads under that
                             // item.
-                            newItem = menuRepository.findItemByFileName(page);
+                            newItem = menuRepository.getScreenByLocalFile(page);
                             if (newItem == null) {
                                 try {
-                                    newItem = menuRepository.findItemByName("Quick Reference");
+                                    newItem = menuRepository.getItemByTitle("Quick Reference");
                                     newItem.getJson().put("localFileName", page);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -236,7 +236,7 @@ public class SingleInstanceActivity extends BaseActivity {
         String localFileName = screenData.getJson().optString("localFileName");
         if (localFileName.length() > 2) {
             if (webView != null) {
-                File f = menuRepository.getLocalFile(localFileName);
+                File f = menuRepository.getBundleFile(localFileName);
                 webView.loadUrl("file://" + f.getAbsolutePath());
             }
         } else if (dataUrl.length() > 2) {

@@ -134,12 +134,12 @@ class WebViewActivity$4
                 fileName += ".html";
             }
             /* Calculator pages are served by the renal dosing page */
-            Boolean oldRenalPdfs = fileName.equals("creatinine-clearance") ||
+            Boolean oldRenalPdfs = fileName.equals("creatinine-clearance.html") ||
                     fileName.equals("ideal-body-weight.html") ||
                     fileName.equals("body-mass-index.html") ||
-                    fileName.equals("body-surface-area") ||
-                    fileName.equals("unit-conversion") ||
-                    fileName.equals("colistin-dosing");
+                    fileName.equals("body-surface-area.html") ||
+                    fileName.equals("unit-conversion.html") ||
+                    fileName.equals("colistin-dosing.html");
 
             Log.i("WebViewActivity", "filename=" + fileName);
 
@@ -160,13 +160,13 @@ class WebViewActivity$4
                 }
 
             } else if (fileName.equals("renal-impairment-drug-dosing-overview.html")) {
-                item = activity.menuRepository.getItemByFileName("renal_dose_revised.html");
+                item = activity.menuRepository.getScreenByLocalFile("renal_dose_revised.html");
 
             } else if (fileName.equals("calculators.html")) {
-                item = activity.menuRepository.getItemByFileName("renal_dose_revised.html");
+                item = activity.menuRepository.getScreenByLocalFile("renal_dose_revised.html");
 
             } else if (oldRenalPdfs) {
-                item = activity.menuRepository.getItemByFileName("renal_dose_revised.html");
+                item = activity.menuRepository.getScreenByLocalFile("renal_dose_revised.html");
 
             } else if (url.length() >= "sanfordguidehep:".length() && url.substring(0, "sanfordguidehep:".length()).equals("sanfordguidehep:")) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -184,7 +184,7 @@ class WebViewActivity$4
                 }
 
             } else {
-                item = activity.menuRepository.getItemByFileName(fileName);
+                item = activity.menuRepository.getScreenByLocalFile(fileName);
                 // Unknown names are shown inside the "Quick Reference" item with its localFileName
                 // replaced.
                 if (item == null) {

@@ -26,7 +26,7 @@ class WebViewActivity$5
         if (actionId == 7)
         {
             // Abbreviations and Calculator open only if their page exists in the repository.
-            ItemRef item = activity.menuRepository.getItemByFileName("abbreviations.html");
+            ItemRef item = activity.menuRepository.getScreenByLocalFile("abbreviations.html");
             if (item != null) {
                 activity.openMenuItem(item);
             }
@@ -40,7 +40,7 @@ class WebViewActivity$5
         else if (actionId == 2)
         {
             // Calculator opens the renal dosing page.
-            ItemRef item = activity.menuRepository.getItemByFileName("renal_dose_revised.html");
+            ItemRef item = activity.menuRepository.getScreenByLocalFile("renal_dose_revised.html");
             if (item != null) {
                 activity.openMenuItem(item);
             }

@@ -22,6 +22,6 @@ class WebViewActivity$7
     @Override
     public void onClick(View view)
     {
-        menu.showAt(view);
+        menu.show(view);
     }
 }

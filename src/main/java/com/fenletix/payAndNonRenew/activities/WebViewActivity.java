@@ -26,7 +26,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Shows one HTML page for app.currentItem, either a local file or a remote URL, with a popup
+ * Shows one HTML page for app.appComponent, either a local file or a remote URL, with a popup
  * action menu and a bookmark icon.
  */
 public class WebViewActivity extends BaseActivity {
@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(ViewIds.myWebView);
 
         // The item to show comes through the app object, not through the intent.
-        page = app.currentItem;
+        page = app.appComponent;
         bookmarkManager = BookmarksManager.getInstance(this);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         try {
-            JSONObject json = app.currentItem.getJson();
+            JSONObject json = app.appComponent.getJson();
             // "screenGuid" is the fallback, and "guid" overrides it when present.
             screenGuid = json.optString("screenGuid");
 
@@ -112,7 +112,7 @@ public class WebViewActivity extends BaseActivity {
         // are set, and if neither is set nothing loads.
         if (fileName.length() > 2) {       /* Load local-html content */
             if (webView != null) {
-                File f = menuRepository.getLocalFile(fileName);
+                File f = menuRepository.getBundleFile(fileName);
                 String url = "file://" + f.getAbsolutePath();
                 webView.loadUrl(url);
             }

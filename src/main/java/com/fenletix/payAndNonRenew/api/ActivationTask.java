@@ -25,6 +25,15 @@ public class ActivationTask extends AsyncTask<Void, Integer, ActivationResult> {
     private String extra;
     private ActivationCallback callback;
 
+    /**
+     * The server's JSON answer goes to success; a failed connection, or an answer that is not
+     * JSON, goes to failure with the task's message.
+     */
+    public interface Callback {
+        void success(JSONObject result);
+        void failure(int errorCode, String message);
+    }
+
     public ActivationTask(String username, String password, String productId, String platform, String extra, ActivationCallback callback) {
         super();
 
@@ -35,6 +44,17 @@ public class ActivationTask extends AsyncTask<Void, Integer, ActivationResult> {
         this.extra = extra;
         this.callback = callback;
 
+    }
+
+    public ActivationTask(String username, String password, String productId, String platform, String extra, final Callback callback) {
+        this(username, password, productId, platform, extra, new ActivationCallback() {
+            public void onActivationResult(ActivationResult result) {
+                if (result.response.length() > 0)
+                    callback.success(result.response);
+                else
+                    callback.failure(0, result.errorMessage);
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.fenletix.payAndNonRenew.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.b.a.aa;
@@ -7,9 +9,15 @@ import com.b.a.ab;
 import com.b.a.ad;
 import com.b.a.ae;
 import com.b.a.af;
+import com.b.a.ag;
 import com.b.a.f;
+import com.b.a.i;
 import com.fenletix.payAndNonRenew.billing.Purchase;
 import com.fenletix.payAndNonRenew.model.StoreConfig;
+import com.fenletix.payAndNonRenew.support.BitmapUtils;
+
+import java.io.IOException;
+import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +45,7 @@ public class ApiClient {
      * fields go into the query string as they are.
      */
     public static void recordTransaction(Purchase purchase) {
-        String url = "https://api.meridian-handbook.example/handbookapi/services/index.php?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=recordTransaction&subscriptionId=" + purchase.getSubscriptionId() +
+        String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=recordTransaction&subscriptionId=" + purchase.getSubscriptionId() +
                     "&purchaseToken=" + purchase.getPurchaseToken() + "&purchaseState=" + purchase.getPurchaseState() + "&purchaseTime=" + purchase.getPurchaseTime();
         ad request = new ae()
                 .dw(url)
@@ -47,7 +55,7 @@ public class ApiClient {
 
     public static f verifyAccessKey(String accessKey, String action, String username, String password, String physicianLicNo) {
         Log.i("MH API Client", "verify Access Key for " + StoreConfig.packageName);
-        String url = "https://api.meridian-handbook.example/handbookapi/services/index.php?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=verifyKey&platform=android&product=" + StoreConfig.packageName;
+        String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=verifyKey&platform=android&product=" + StoreConfig.packageName;
         JSONObject json = new JSONObject();
         try {
             // putOpt drops null values, so a null username, key or licence number leaves that key
@@ -78,7 +86,7 @@ public class ApiClient {
 
     public static f verifySubscription(String purchaseToken) {
         // subscriptionId comes from StoreConfig.googlePlaySku, not from the caller.
-        String url = "https://api.meridian-handbook.example/handbookapi/services/index.php?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=verifySubsIABv3&platform=android&storeId=2&purchaseToken=" + purchaseToken + "&subscriptionId=" + StoreConfig.googlePlaySku;
+        String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=verifySubsIABv3&platform=android&storeId=2&purchaseToken=" + purchaseToken + "&subscriptionId=" + StoreConfig.googlePlaySku;
         ad request = new ae()
                 .dw(url)
                 .qK();
@@ -87,7 +95,7 @@ public class ApiClient {
 
     public static f getLatestVersion() {
         // The only request using the public zone and its own key.
-        String url = "https://api.meridian-handbook.example/handbookapi/services/index.php?zone=public&secretKey=PUBLIC_SECRET_KEY_PLACEHOLDER&service=getLatestVersionDt&product=" + StoreConfig.packageName + "&platform=android";
+        String url = StoreConfig.handbookServicesUrl + "?zone=public&secretKey=PUBLIC_SECRET_KEY_PLACEHOLDER&service=getLatestVersionDt&product=" + StoreConfig.packageName + "&platform=android";
         ad request = new ae()
                 .dw(url)
                 .qK();
@@ -97,7 +105,7 @@ public class ApiClient {
     public static f checkCompressedUpdate(String version){
         // Only spaces are encoded, e.g. "4.2 beta" becomes "4.2%20beta". A null version throws
         // NullPointerException.
-        String url = "https://api.meridian-handbook.example/handbookapi/services/index.php?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=doesNeedCompressedUpdate&product=" + StoreConfig.packageName + "&platform=android&currentVersion=" + version.replace(" ", "%20");
+        String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=doesNeedCompressedUpdate&product=" + StoreConfig.packageName + "&platform=android&currentVersion=" + version.replace(" ", "%20");
         ad request = new ae()
                 .dw(url)
                 .qK();
@@ -105,7 +113,7 @@ public class ApiClient {
     }
 
     public static f getResourceChecksum() {
-        String url = "https://api.meridian-handbook.example/handbookapi/services/index.php?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=getChecksumForResource&product=" + StoreConfig.packageName + "&platform=android";
+        String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=getChecksumForResource&product=" + StoreConfig.packageName + "&platform=android";
         ad request = new ae()
                 .dw(url)
                 .qK();
@@ -116,7 +124,7 @@ public class ApiClient {
      * Posts the key as JSON; ActivationCodeTask accepts only status 1 or 4 in the reply.
      */
     public static f replenishKey(String accessKey) {
-        String url = "https://api.meridian-handbook.example/handbookapi/services/index.php?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=replenishKey&product=" + StoreConfig.packageName;
+        String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=replenishKey&product=" + StoreConfig.packageName;
         JSONObject json = new JSONObject();
         try {
             json.put("access_key", accessKey);
@@ -131,4 +139,50 @@ public class ApiClient {
         return httpClient.b(request);
     }
 
+    /**
+     * Hands the trimmed body of a call, or null when it failed, to onBody on the main thread.
+     * Pass one to the call's a(i).
+     */
+    static abstract class BodyCallback implements i {
+        abstract void onBody(String body);
+
+        public void a(ad request, IOException e) {
+            post(null);
+        }
+
+        public void a(ag response) throws IOException {
+            post(response.qQ().qW().trim());
+        }
+
+        private void post(final String body) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    onBody(body);
+                }
+            });
+        }
+    }
+
+    /**
+     * For getLatestVersion: lastUpdate is the server's content date in milliseconds.
+     */
+    public static abstract class LastUpdateCallback extends BodyCallback {
+        public abstract void callback(boolean success, long lastUpdate);
+
+        void onBody(String body) {
+            Date date = body == null ? null : BitmapUtils.parseDate(body);
+            callback(date != null, date == null ? 0 : date.getTime());
+        }
+    }
+
+    /**
+     * For checkCompressedUpdate: the server answers "true" or "false".
+     */
+    public static abstract class CompressedUpdateCallback extends BodyCallback {
+        public abstract void callback(boolean success, boolean updateAvailable);
+
+        void onBody(String body) {
+            callback(body != null, Boolean.parseBoolean(body));
+        }
+    }
 }

@@ -15,12 +15,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import com.fenletix.payAndNonRenew.model.StoreConfig;
 import com.fenletix.payAndNonRenew.storage.AnalyticsTracker;
@@ -37,6 +36,24 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
     private ContentManager storage;
     private Context context;
 
+
+    /**
+     * A listener that hears only that the download finished, on success and on error.
+     */
+    public static abstract class DownloadStatusReceiver implements DownloadListener {
+        public abstract void onDownloadFinished();
+
+        public void onProgress(int value) {
+        }
+
+        public void onError(String errorText) {
+            onDownloadFinished();
+        }
+
+        public void onSuccess() {
+            onDownloadFinished();
+        }
+    }
 
     public DownloadTask(Context context, DownloadListener listener) {
         this.listener = listener;
@@ -172,9 +189,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         errorText = "Error downloading content";
 
 
-        URL url = new URL("https://api.guide-content.example/guideapi/services/index.php?zone=iap&secretKey=YOUR_SECRET_KEY&service=getCompressedResources&product=" + StoreConfig.packageName + "&platform=android");
+        URL url = new URL(StoreConfig.contentServicesUrl + "?zone=iap&secretKey=YOUR_SECRET_KEY&service=getCompressedResources&product=" + StoreConfig.packageName + "&platform=android");
 
-        HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
         connection.connect();
 
@@ -280,9 +297,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     private void downloadCustomArchive(String fileToGet) throws IOException {
         errorText = "Error downloading data";
-        URL url = new URL("https://api.guide-content.example/guideapi/services/index.php?zone=iap&secretKey=YOUR_SECRET_KEY&service=getCustomZip&accessKey=" + preferences.getAccessKey() + "&platform=android");
+        URL url = new URL(StoreConfig.contentServicesUrl + "?zone=iap&secretKey=YOUR_SECRET_KEY&service=getCustomZip&accessKey=" + preferences.getAccessKey() + "&platform=android");
 
-        HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
         // Writes the file only on an "OK" response. Otherwise this method returns without writing
         // anything.
@@ -312,8 +329,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
      */
     private void copyDatabase() {
         File srcDb = storage.getBundleFile("FTS.db");
-        File userDbDir = context.getDir("databases", Context.MODE_PRIVATE);
-        File userDb = new File(userDbDir, "FTS.db");
+        File userDb = context.getDatabasePath("FTS.db");
 
         //Open your local db as the input stream
         try {

@@ -7,6 +7,8 @@ import com.fenletix.payAndNonRenew.StringIds;
 public class StoreConfig {
     public static String packageName;
     public static String googlePlaySku;
+    public static String handbookServicesUrl = "https://api.meridian-handbook.example/handbookapi/services/index.php";
+    public static String contentServicesUrl = "https://api.guide-content.example/guideapi/services/index.php";
 
     /**
      * Must run before packageName or googlePlaySku is read. Both stay null until then.

@@ -14,6 +14,7 @@ import com.fenletix.payAndNonRenew.support.BitmapUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class ContentManager {
 	private Map<String,ItemRef> screensByLocalFile = null;
 	private Map<String,ItemRef> screensByNickname = null;
 	private List<ItemRef> screens;
+	private long lastCheckTimestamp;
 
 	// methods
 	private ContentManager(Context c) {
@@ -137,6 +139,35 @@ public class ContentManager {
 			}
 		}
 		return screensByLocalFile.get(localFileName);
+	}
+
+	public ItemRef getItemByTitle(String title) throws DisplayException {
+		for (ItemRef itemRef : screens) {
+			if (title.equals(itemRef.getJson().optString("navBarTitleText"))) {
+				return itemRef;
+			}
+		}
+		throw new DisplayException("Error: Cannot find screen with title: " + title, "");
+	}
+
+	/**
+	 * A new webView item, not in the screens; callers put its dataURL.
+	 */
+	public ItemRef createItem(String itemId) {
+		ItemRef item = new ItemRef();
+		item.setItemId(itemId);
+		item.setItemType("BT_screen_webView");
+		return item;
+	}
+
+	public void setLastCheckTimestamp() {
+		lastCheckTimestamp = System.currentTimeMillis();
+	}
+
+	// the installed content's date, 0 when currentVersion.txt does not parse
+	public long getLastUpdateMillis() {
+		Date date = BitmapUtils.parseDate(getCurrentVersion());
+		return date == null ? 0 : date.getTime();
 	}
 
 	public File getBundleFile(String filename) {

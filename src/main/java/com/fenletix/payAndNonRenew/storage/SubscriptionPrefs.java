@@ -13,6 +13,11 @@ import org.json.JSONObject;
 
 public class SubscriptionPrefs {
     // static
+    public static final int SUBSCRIPTION_RECURR = 0;
+    public static final int SUBSCRIPTION_ACTIVE = 1;
+    public static final int SUBSCRIPTION_TEST = 2;
+    public static final int SUBSCRIPTION_NONE = 3;
+
     private static SubscriptionPrefs instance;
 
     public static SubscriptionPrefs getInstance(Context c) {
@@ -74,6 +79,14 @@ public class SubscriptionPrefs {
         defaultPrefs.edit().putBoolean("SG_TRY_DOWNLOAD_LATER", shouldTry).apply();
     }
 
+    public void setContentDownloaded(boolean downloaded) {
+        defaultPrefs.edit().putBoolean("SG_CONTENT_DOWNLOADED", downloaded).apply();
+    }
+
+    public void setActivationInvalid(Boolean newValue) {
+        defaultPrefs.edit().putBoolean("SG_ACTIVATION_INVALID", newValue).apply();
+    }
+
     public String getServerContentDate() {
         return defaultPrefs.getString("SG_SERVER_CONTENT_DT", null);
     }
@@ -86,6 +99,10 @@ public class SubscriptionPrefs {
 
     public String getAccessKey() {
         return accessPrefs.getString("AccessKeyPref", "");
+    }
+
+    public boolean isLoggedIn() {
+        return !getAccessKey().isEmpty();
     }
 
     public void setAccessKey(String newKey) {

@@ -1,0 +1,7 @@
+package com.fenletix.payAndNonRenew.billing;
+
+public class BillingException extends Exception {
+    public BillingException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenletix.payAndNonRenew.billing;
+
+public interface BillingSetupListener {
+    void onSetupFinished(BillingResult result);
+}

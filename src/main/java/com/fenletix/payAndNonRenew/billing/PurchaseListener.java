@@ -1,0 +1,5 @@
+package com.fenletix.payAndNonRenew.billing;
+
+public interface PurchaseListener {
+    void onPurchaseFinished(BillingResult result, Purchase info);
+}
