@@ -67,6 +67,8 @@ public class AddBookmarkActivity extends BaseActivity {
 			title2 = this.getIntent().getExtras().getString("title");
 			notes = this.getIntent().getExtras().getString("notes");
 			localFileName2 = this.getIntent().getExtras().getString("localFileName");
+			// the bookmark list's edit button passes its bookmark's page, which is saved with it
+			userSession = new ItemRef(new JSONObject(this.getIntent().getExtras().getString("screenData")));
 
 			if ( bookmarks.hasBookmark(localFileName2) ) {
 				((TextView)findViewById(ViewIds.myTitle)).setText("Manage Bookmark");

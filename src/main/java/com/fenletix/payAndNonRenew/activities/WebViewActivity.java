@@ -191,6 +191,9 @@ public class WebViewActivity extends BaseActivity {
             Log.i("WebViewActivity", "onResume: Could not restart Javascript when entering foreground.");
         }
 
+        // This page is the current item again, so its bookmark button acts on this page.
+        app.appComponent = page;
+
         // Rechecked on every resume so the icon follows changes made in AddBookmarkActivity.
         isBookmarked = (bookmarkManager.getBookmark(localFileName3) != null);
         updateBookmarkIcon();
