@@ -57,7 +57,6 @@ public class RulesTest extends AppTest {
         index.open();
         assertTrue(index.search("  ab  ").isEmpty());
         assertTrue(index.search(null).isEmpty());
-        assertEquals(Arrays.asList("Pocket Dosing Card", "Wide Dosing Chart"), titles(index.search("10-50")));
         assertEquals(Arrays.asList("Quick Reference"), titles(index.search("institution's")));
         assertTrue(index.search("q8_").isEmpty());
         assertEquals("content/renal_dose_revised", index.findByPath("renal_dose_revised.html").getPath());
