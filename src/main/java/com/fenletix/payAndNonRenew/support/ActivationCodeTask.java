@@ -21,6 +21,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -153,7 +154,7 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
         }
 
         // insert into gallery so user can find it
-        Uri uri = insertIntoGallery(qrCodeFile);
+        Uri uri = insertIntoGallery(bm);
         // Content is already gone here, so the listener gets the error together with
         // contentDeleted true.
         if (uri == null) {
@@ -260,17 +261,26 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
         return saveFile;
     }
 
-    private Uri insertIntoGallery(File activationCode) {
+    private Uri insertIntoGallery(Bitmap bm) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "Meridian Handbook Activation Code");
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "Meridian Handbook Activation Code");
         values.put(MediaStore.Images.Media.DESCRIPTION, "Scan this with a device to activate another device");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
-        // The gallery entry points at the already saved file by its absolute path. A null result
-        // from insert becomes the gallery error in doInBackground.
-        values.put(MediaStore.MediaColumns.DATA, activationCode.getAbsolutePath());
-
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // Apps may not set the gallery's file path (_data), so the image is written through the
+        // new entry. A null result from insert, or a failed write, becomes the gallery error in
+        // doInBackground.
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri != null) {
+            try {
+                OutputStream out = context.getContentResolver().openOutputStream(uri);
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+            } catch (IOException e) {
+                uri = null;
+            }
+        }
+        return uri;
     }
 }
