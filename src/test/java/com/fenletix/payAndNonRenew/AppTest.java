@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingService;
+import com.fenletix.payAndNonRenew.activities.HomeActivity;
 import com.fenletix.payAndNonRenew.api.DownloadTask;
 import com.fenletix.payAndNonRenew.api.DownloadListener;
+import com.fenletix.payAndNonRenew.model.ItemRef;
 import com.fenletix.payAndNonRenew.model.StoreConfig;
 import com.fenletix.payAndNonRenew.storage.BookmarksManager;
 import com.fenletix.payAndNonRenew.storage.ContentManager;
@@ -99,6 +105,54 @@ public abstract class AppTest {
         }).execute();
         waitFor(() -> done[0]);
         assertTrue("content downloaded", done[1]);
+    }
+
+    /** Installs the content and launches the home screen, its first-launch prompt forgotten. */
+    protected HomeActivity home() throws Exception {
+        installContent();
+        HomeActivity home = launch(HomeActivity.class);
+        ShadowDialog.reset();
+        return home;
+    }
+
+    protected static Bitmap header(Activity home) {
+        return ((BitmapDrawable) ((ImageView) home.findViewById(ViewIds.appImageView)).getDrawable()).getBitmap();
+    }
+
+    /** Taps the row with the given title in the activity's list of items. */
+    protected static void tap(Activity screen, int listId, String title) {
+        ListView list = screen.findViewById(listId);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(((ItemRef) list.getItemAtPosition(i)).getJson().optString("titleText"))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    protected static void tap(HomeActivity home, String title) {
+        tap(home, ViewIds.myListView, title);
+    }
+
+    /** Taps the row and launches the screen it starts. */
+    protected static Activity open(Activity screen, int listId, String title) throws Exception {
+        tap(screen, listId, title);
+        return follow(screen);
+    }
+
+    /** Opens the screen's options popup and taps its action with the given title. */
+    protected static void choose(Activity screen, String action) {
+        screen.findViewById(ViewIds.btnAppOptions).performClick();
+        ViewGroup tracks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.tracks);
+        for (int i = 0; i < tracks.getChildCount(); i++) {
+            if (action.equals(((TextView) tracks.getChildAt(i).findViewById(ViewIds.tv_title)).getText().toString())) {
+                tracks.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + action);
     }
 
     protected static String latestDialogText() {

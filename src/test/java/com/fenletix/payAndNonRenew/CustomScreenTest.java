@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12 custom text screen, J13 custom HTML screen. */
-public class CustomScreenTest extends ContentTest {
+public class CustomScreenTest extends AppTest {
     private static String shown(WebView view) {
         return shadowOf(view).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(view).getLastLoadDataWithBaseURL().data;
     }

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8 home screen; J17's start from the first-launch prompt. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeTest extends ScreenTest {
+public class HomeTest extends AppTest {
     @Test
     public void launcherWithContentShowsHeaderMenuAndPromptOnce() throws Exception {
         installContent();

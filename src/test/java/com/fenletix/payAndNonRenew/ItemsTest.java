@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11 shortcut, J15 submenu, J16 video, J17 tutorial and What's New; openMenuItem's routing. */
-public class ItemsTest extends ScreenTest {
+public class ItemsTest extends AppTest {
     private static String localFile(Activity page) {
         return ((WebViewActivity) page).page.getJson().optString("localFileName");
     }
@@ -35,8 +35,8 @@ public class ItemsTest extends ScreenTest {
     @Test
     public void shortcutOpensScreenByIdOrNickname() throws Exception {
         HomeActivity home = home();
-        assertEquals("quick_reference.html", localFile(tap(home, ViewIds.myListView, "Quick Reference")));
-        assertEquals("help.html", localFile(tap(home, ViewIds.myListView, "Help")));
+        assertEquals("quick_reference.html", localFile(open(home, ViewIds.myListView, "Quick Reference")));
+        assertEquals("help.html", localFile(open(home, ViewIds.myListView, "Help")));
         home.openMenuItem(new ItemRef(new JSONObject("{'itemId':'x','itemType':'BT_menuItem','loadScreenWithNickname':'nowhere'}")));
         assertTrue(latestAlertMessage(), latestAlertMessage().contains("Cannot find screen with nickname: nowhere"));
     }
@@ -44,19 +44,19 @@ public class ItemsTest extends ScreenTest {
     @Test
     public void submenuListsServerChildrenAndOpensThem() throws Exception {
         HomeActivity home = home();
-        SubMenuActivity submenu = (SubMenuActivity) tap(home, ViewIds.myListView, "Updates");
+        SubMenuActivity submenu = (SubMenuActivity) open(home, ViewIds.myListView, "Updates");
         waitFor(() -> submenu.items.size() == 3);
-        assertEquals("abbreviations.html", localFile(tap(submenu, ViewIds.myList, "Abbreviations")));
+        assertEquals("abbreviations.html", localFile(open(submenu, ViewIds.myList, "Abbreviations")));
         home.openMenuItem(new ItemRef(new JSONObject("{'itemId':'x','itemType':'screen_submenu','guid':'none'}")));
         follow(home);
         waitFor(() -> latestAlertMessage().equals("Please check your internet connection then try again."));
         server.stop();
-        assertEquals(3, ((SubMenuActivity) tap(home, ViewIds.myListView, "Updates")).items.size());
+        assertEquals(3, ((SubMenuActivity) open(home, ViewIds.myListView, "Updates")).items.size());
     }
 
     @Test
     public void videoItemPlaysItsUrl() throws Exception {
-        VideoActivity video = (VideoActivity) tap(home(), ViewIds.myListView, "Specimen Collection Video");
+        VideoActivity video = (VideoActivity) open(home(), ViewIds.myListView, "Specimen Collection Video");
         assertEquals(server.url() + "/files/specimen.mp4", shadowOf(video.videoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video.videoView).getCurrentVideoState());
     }
@@ -64,7 +64,7 @@ public class ItemsTest extends ScreenTest {
     @Test
     public void tutorialFlipsAndWhatsNewShowsItsHtml() throws Exception {
         HomeActivity home = home();
-        TutorialActivity tutorial = (TutorialActivity) tap(home, ViewIds.myListView, "Tutorial");
+        TutorialActivity tutorial = (TutorialActivity) open(home, ViewIds.myListView, "Tutorial");
         ViewFlipper flipper = tutorial.findViewById(ViewIds.flipper);
         long t = SystemClock.uptimeMillis();
         tutorial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -75,7 +75,7 @@ public class ItemsTest extends ScreenTest {
         tutorial.findViewById(ViewIds.btnFinish).performClick();
         assertTrue(tutorial.isFinishing());
 
-        WhatsNewActivity whatsNew = (WhatsNewActivity) tap(home, ViewIds.myListView, "What's New");
+        WhatsNewActivity whatsNew = (WhatsNewActivity) open(home, ViewIds.myListView, "What's New");
         assertEquals("file:///android_asset/WhatsNewContent.html", shadowOf(whatsNew.webView).getLastLoadedUrl());
         assertTrue(whatsNew.getAssets().open("WhatsNewContent.html").available() > 0);
     }

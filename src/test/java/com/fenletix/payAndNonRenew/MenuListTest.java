@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9 menu list: children with the device-size filter, options popup; ActionPopupWindow. */
-public class MenuListTest extends ScreenTest {
+public class MenuListTest extends AppTest {
     private static String titles(MenuListActivity menu) {
         StringBuilder sb = new StringBuilder();
         for (ItemRef item : menu.items) sb.append(item.getJson().optString("titleText")).append(';');
@@ -40,10 +40,10 @@ public class MenuListTest extends ScreenTest {
     @Test
     public void menuItemListsChildrenAndOptions() throws Exception {
         HomeActivity home = home();
-        MenuListActivity menu = (MenuListActivity) tap(home, ViewIds.myListView, "Drug Dosing");
+        MenuListActivity menu = (MenuListActivity) open(home, ViewIds.myListView, "Drug Dosing");
         assertEquals("Drug Dosing", ((TextView) menu.findViewById(ViewIds.myTitle)).getText().toString());
         assertEquals("Penicillins;Renal Dosing;Pocket Dosing Card;", titles(menu));
-        WebViewActivity page = (WebViewActivity) tap(menu, ViewIds.myList, "Renal Dosing");
+        WebViewActivity page = (WebViewActivity) open(menu, ViewIds.myList, "Renal Dosing");
         assertEquals("s_renal", page.page.getItemId());
 
         choose(menu, "Search");
@@ -68,7 +68,7 @@ public class MenuListTest extends ScreenTest {
     public void tabletShowsLargeDeviceItemsAndHeader() throws Exception {
         HomeActivity home = home();
         assertEquals(128, header(home).getWidth());
-        MenuListActivity menu = (MenuListActivity) tap(home, ViewIds.myListView, "Drug Dosing");
+        MenuListActivity menu = (MenuListActivity) open(home, ViewIds.myListView, "Drug Dosing");
         assertEquals("Penicillins;Renal Dosing;Wide Dosing Chart;Wide Chart (no GPU);", titles(menu));
     }
 

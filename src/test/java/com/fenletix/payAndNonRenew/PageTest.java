@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10 reading a page: local file or dataURL, links, popup actions, highlights, singleLaunch. */
-public class PageTest extends ScreenTest {
+public class PageTest extends AppTest {
     private static String loaded(WebView view) {
         return shadowOf(view).getLastLoadedUrl();
     }
@@ -29,7 +29,7 @@ public class PageTest extends ScreenTest {
 
     @Test
     public void pageShowsItsFileAndOpensLinksAsItems() throws Exception {
-        WebViewActivity page = (WebViewActivity) tap(home(), ViewIds.myListView, "Comparison Tables");
+        WebViewActivity page = (WebViewActivity) open(home(), ViewIds.myListView, "Comparison Tables");
         assertEquals("Comparison Tables", ((TextView) page.findViewById(ViewIds.myTitle)).getText().toString());
         assertEquals("file://" + ContentManager.getInstance(page).getBundleFile("comparison_tables.html").getAbsolutePath(), loaded(page.webView));
         assertTrue(ContentManager.getInstance(page).getBundleFile("comparison_tables.html").isFile());
@@ -49,7 +49,7 @@ public class PageTest extends ScreenTest {
     @Test
     public void popupActionsHighlightsDataUrlAndSingleLaunch() throws Exception {
         HomeActivity home = home();
-        WebViewActivity page = (WebViewActivity) tap(home, ViewIds.myListView, "Comparison Tables");
+        WebViewActivity page = (WebViewActivity) open(home, ViewIds.myListView, "Comparison Tables");
         choose(page, "Abbreviations");
         assertEquals("s_abbrev", ((WebViewActivity) follow(page)).page.getItemId());
         choose(page, "Add Bookmark");
@@ -60,10 +60,10 @@ public class PageTest extends ScreenTest {
         assertEquals("javascript:uiWebview_HighlightAllOccurencesOfString('it\\'s')", loaded(page.webView));
         assertFalse(page.page.getJson().has("highlightedTerms"));
 
-        WebViewActivity site = (WebViewActivity) tap(home, ViewIds.myListView, "Lab Website");
+        WebViewActivity site = (WebViewActivity) open(home, ViewIds.myListView, "Lab Website");
         assertEquals(server.url() + "/files/lab_site.html", loaded(site.webView));
 
-        SingleInstanceActivity card = (SingleInstanceActivity) tap(home, ViewIds.myListView, "Dosing Card");
+        SingleInstanceActivity card = (SingleInstanceActivity) open(home, ViewIds.myListView, "Dosing Card");
         assertTrue(loaded(card.webView).endsWith("/dosing_card.html"));
         card.findViewById(ViewIds.btnBack).performClick();
         assertFalse(card.isFinishing());

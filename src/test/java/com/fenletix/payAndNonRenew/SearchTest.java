@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19 search, J26 preferences. */
-public class SearchTest extends ContentTest {
+public class SearchTest extends AppTest {
     private static SearchActivity search(HomeActivity home) throws Exception {
         home.onClickSearch(null);
         return (SearchActivity) follow(home);

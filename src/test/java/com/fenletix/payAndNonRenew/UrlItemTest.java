@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: URL items. */
-public class UrlItemTest extends ContentTest {
+public class UrlItemTest extends AppTest {
     private static void addViewer(HomeActivity home, String type) {
         ResolveInfo viewer = new ResolveInfo();
         viewer.activityInfo = new ActivityInfo();
