@@ -2,7 +2,9 @@ package com.fenletix.payAndNonRenew.dialogs;
 
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
+import android.view.View;
 
+import com.fenletix.payAndNonRenew.ColorResources;
 import com.fenletix.payAndNonRenew.ResString;
 
 /**
@@ -13,5 +15,15 @@ public class ContentFragment extends PreferenceFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(ResString.preferences);
+	}
+
+	/**
+	 * It is put over the home screen's own views, so it covers them and takes their touches.
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		view.setBackgroundColor(getResources().getColor(ColorResources.background));
+		view.setClickable(true);
 	}
 }
