@@ -50,10 +50,6 @@ public class StandInServer {
         return new StandInServer(port);
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(Integer.parseInt(args[0])).url());
-    }
-
     private StandInServer(int port) throws IOException {
         for (String line : Files.readAllLines(new File(DATA, "keys.txt").toPath())) {
             if (line.startsWith("#")) continue;

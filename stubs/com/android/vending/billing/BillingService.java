@@ -1,13 +1,16 @@
 // Stand-in for the Play Store's billing service, not the real service. Billing is supported, any
 // SKU asked for is described, nothing is owned and every purchase flow ends unpaid. Only a test's
-// own addOwnedPurchase call gives it an owned purchase.
+// own addOwnedPurchase or setPaidAnswer call gives it an owned purchase or a paid answer.
 package com.android.vending.billing;
+
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BillingService {
     private static final List<String[]> owned = new ArrayList<>();
+    private static String[] paidAnswer;
 
     /** Response 0: billing is supported for every item type. */
     public static int isBillingSupported(String itemType) {
@@ -28,9 +31,16 @@ public class BillingService {
         return list;
     }
 
-    /** Response 1 (user canceled): every purchase flow ends unpaid. */
-    public static int purchase(String sku) {
-        return 1;
+    /**
+     * The store screen's result: response 1 (user canceled) and no purchase, unless a test has set
+     * a paid answer (response 0 with the purchase JSON and its signature).
+     */
+    public static Intent purchase(String sku) {
+        Intent result = new Intent().putExtra("RESPONSE_CODE", paidAnswer == null ? 1 : 0);
+        if (paidAnswer != null) {
+            result.putExtra("INAPP_PURCHASE_DATA", paidAnswer[0]).putExtra("INAPP_DATA_SIGNATURE", paidAnswer[1]);
+        }
+        return result;
     }
 
     /** For tests only. */
@@ -38,7 +48,13 @@ public class BillingService {
         owned.add(new String[] {itemType, purchaseJson, signature});
     }
 
+    /** For tests only. */
+    public static void setPaidAnswer(String purchaseJson, String signature) {
+        paidAnswer = new String[] {purchaseJson, signature};
+    }
+
     public static void reset() {
         owned.clear();
+        paidAnswer = null;
     }
 }

@@ -16,6 +16,7 @@ import com.fenletix.payAndNonRenew.activities.ManageAccountActivity;
 import com.fenletix.payAndNonRenew.activities.NoContentActivity;
 import com.fenletix.payAndNonRenew.storage.SubscriptionPrefs;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -148,7 +149,11 @@ public class AccountTest extends AppTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
-        assertEquals(server.issuedKeys(), Collections.singletonList(new QRCodeReader().decode(image).getText()));
+        String key = new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertEquals(server.issuedKeys(), Collections.singletonList(key));
+        ((NoContentActivity) next).submitAccessKey(key);
+        waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class, follow(next).getClass());
     }
 
     @Test

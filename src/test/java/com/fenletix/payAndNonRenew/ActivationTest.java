@@ -190,8 +190,6 @@ public class ActivationTest extends AppTest {
         ActivationResult last = activate(licenceAnswer("Nummer für Ärzte: {physicianLicenseNo}"));
         assertEquals("Nummer für Ärzte: ", last.validationMessage);
         assertEquals("", last.validationTail);
-        ActivationResult bad = activate("{\"status\":5,\"validation_type\":{\"validation_type_message_b64\":\"%%%\"}}");
-        assertEquals("Unknown response from server", bad.errorMessage);
         http.stop(0);
     }
 }

@@ -25,8 +25,22 @@ public class BillingTest extends AppTest {
         Button subscribe = screen.findViewById(ViewIds.btnSubscribe);
         assertEquals("Subscribe now for $29.99/yr", subscribe.getText().toString());
         subscribe.performClick();
+        assertPurchaseFailed(screen, "response: 1)");
+    }
+
+    @Test
+    public void paidAnswerWithBadSignatureIsRefused() throws Exception {
+        BillingService.setPaidAnswer("{\"productId\":\"lab_annual_subscription\",\"purchaseToken\":\"tok-2\",\"purchaseState\":0,\"purchaseTime\":1}", "c2lnbmF0dXJl");
+        server.addPurchaseToken("tok-2", 4102444800000L);
+        NoContentActivity screen = launch(NoContentActivity.class);
+        screen.findViewById(ViewIds.btnSubscribe).performClick();
+        assertPurchaseFailed(screen, "Signature verification failed");
+    }
+
+    /** The purchase ended in the failure path: nothing recorded at the server, nothing downloaded. */
+    private void assertPurchaseFailed(NoContentActivity screen, String reason) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("NoContentScreen").stream().anyMatch(l -> l.msg.startsWith("Error purchasing") && l.msg.contains("response: 1")));
+        assertTrue(ShadowLog.getLogsForTag("NoContentScreen").stream().anyMatch(l -> l.msg.startsWith("Error purchasing") && l.msg.contains(reason)));
         assertTrue(server.transactions().isEmpty());
         assertEquals(View.GONE, screen.findViewById(ViewIds.updateProgressLayout).getVisibility());
         assertNull(shadowOf(screen).getNextStartedActivity());

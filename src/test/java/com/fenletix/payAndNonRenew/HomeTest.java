@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class HomeTest extends AppTest {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
-    /** J8: the rater waits for 10 launches and for 30 days from the first. */
+    /** J8: the rater waits for 10 launches and for 30 days from the first; No thanks stops it. */
     @Test
     public void raterWaitsForBothMinimums() throws Exception {
         installContent();
@@ -62,19 +62,22 @@ public class HomeTest extends AppTest {
         launch(HomeActivity.class);
         rater.edit().putLong("first_launch", System.currentTimeMillis() - 31 * 86400000L).commit();
         for (int i = 2; i <= 9; i++) launch(HomeActivity.class);
-        assertFalse(raterShown());
+        assertNull(rater());
         rater.edit().putLong("first_launch", System.currentTimeMillis() - 29 * 86400000L).commit();
         launch(HomeActivity.class);
-        assertFalse(raterShown());
+        assertNull(rater());
         rater.edit().putLong("first_launch", System.currentTimeMillis() - 31 * 86400000L).commit();
         launch(HomeActivity.class);
-        assertTrue(raterShown());
+        rater().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowDialog.reset();
+        launch(HomeActivity.class);
+        assertNull(rater());
     }
 
-    private static boolean raterShown() {
+    private static AlertDialog rater() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("Please rate our app")) return true;
+            if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("Please rate our app")) return (AlertDialog) d;
         }
-        return false;
+        return null;
     }
 }

@@ -105,9 +105,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
             byte[] checksum = fetchChecksum();
 
             File tmp = new File(storage.getBundleDir(), "tmp");
-            // mkdir also returns false when tmp already exists from an earlier run. That case is
+            // mkdirs also returns false when tmp already exists from an earlier run. That case is
             // expected and not an error.
-            if (!tmp.mkdir()) {
+            if (!tmp.mkdirs()) {
                 Log.d("DownloadContentTask", "Temp directory not created or already exists");
             }
 

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Talks to the billing service (a stand-in, BillingService). Listeners are called on the main
- * thread. An owned purchase counts only when its signature verifies against the public key given
- * here; a refused one is left out and the query fails.
+ * Talks to the billing service. Listeners are called on the main thread. An owned or new purchase
+ * counts only when its signature verifies against the public key given here; a refused one is
+ * left out and the query or purchase fails.
  */
 public class BillingHelper {
     public interface BillingHelperListener {
@@ -40,7 +40,6 @@ public class BillingHelper {
     final Handler handler;
     PurchaseListener purchaseListener;
     int purchaseRequest;
-    int purchaseResponse;
 
     public BillingHelper(Context context, String base64PublicKey) {
         publicKey = base64PublicKey;
@@ -150,24 +149,38 @@ public class BillingHelper {
     public void launchPurchaseFlow(Activity act, String sku, final int requestCode, PurchaseListener listener) {
         purchaseListener = listener;
         purchaseRequest = requestCode;
-        purchaseResponse = BillingService.purchase(sku);
-        // The stand-in shows no store screen; its answer comes back as that screen's result would.
+        final Intent answer = BillingService.purchase(sku);
+        // The store's answer comes back as its screen's activity result.
         handler.post(new Runnable() {
             public void run() {
-                handleActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+                handleActivityResult(requestCode, answer.getIntExtra("RESPONSE_CODE", 0) == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, answer);
             }
         });
     }
 
     /**
-     * True only for the pending purchase's own request. The stand-in completes no purchase, so the
-     * flow ends unpaid with its response.
+     * True only for the pending purchase's own request. Reports success only for a purchase whose
+     * signature verifies; no purchase data or a refused signature is a failure with no Purchase.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (purchaseListener == null || requestCode != purchaseRequest) return false;
         PurchaseListener listener = purchaseListener;
         purchaseListener = null;
-        listener.onPurchaseFinished(new BillingResult(purchaseResponse, "Purchase not completed."), null);
+        String json = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
+        String signature = data == null ? null : data.getStringExtra("INAPP_DATA_SIGNATURE");
+        if (resultCode != Activity.RESULT_OK || json == null || signature == null) {
+            int response = data == null ? -1002 : data.getIntExtra("RESPONSE_CODE", -1002);
+            listener.onPurchaseFinished(new BillingResult(response == 0 ? -1002 : response, "Purchase not completed."), null);
+        } else if (!verify(publicKey, json, signature)) {
+            listener.onPurchaseFinished(new BillingResult(-1003, "Signature verification failed for purchase " + json), null);
+        } else {
+            try {
+                // The purchase flow buys the app's subscription.
+                listener.onPurchaseFinished(new BillingResult(0, "Purchase successful."), new Purchase("subs", json, signature));
+            } catch (JSONException e) {
+                listener.onPurchaseFinished(new BillingResult(-1002, "Bad purchase data: " + e.getMessage()), null);
+            }
+        }
         return true;
     }
 
