@@ -107,6 +107,15 @@ public class DownloadTest extends AppTest {
         return error[0];
     }
 
+    @Test
+    public void refusedCustomArchiveFailsDownload() throws Exception {
+        prefs.setSubscriptionType(1);
+        prefs.setAccessKey("LAB-VALID-0001");
+        assertNull(download());
+        prefs.setAccessKey("LAB-UNKNOWN-0000");
+        assertEquals("Error downloading data", download());
+    }
+
     private void serve(String... entries) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

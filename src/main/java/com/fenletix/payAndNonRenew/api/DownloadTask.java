@@ -207,28 +207,28 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         File location = storage.getBundleDir();
 
         // download the file
-        InputStream in = new BufferedInputStream(input);
-        OutputStream out = new FileOutputStream(location + fileToGet);
+        try (InputStream in = new BufferedInputStream(input);
+             OutputStream out = new FileOutputStream(location + fileToGet)) {
 
-        MessageDigest msgDigest = android.a.a.a.a.b.a_2.a();
-        long total = 0;
-        for(int count;(count = in.read(buffer)) != -1;) {
-            total += count;
+            MessageDigest msgDigest = android.a.a.a.a.b.a_2.a();
+            long total = 0;
+            for(int count;(count = in.read(buffer)) != -1;) {
+                total += count;
 
-            // total is a long, so total * 100 doesn't overflow on large files. For example, 512 of
-            // 2048 bytes reports 25.
-            publishProgress((int) (total * 100 / fileLength));
+                // total is a long, so total * 100 doesn't overflow on large files. For example,
+                // 512 of 2048 bytes reports 25. Without a content length (-1) none is reported.
+                if (fileLength > 0)
+                    publishProgress((int) (total * 100 / fileLength));
 
-            msgDigest.update(buffer, 0, count);
-            out.write(buffer, 0, count);
+                msgDigest.update(buffer, 0, count);
+                out.write(buffer, 0, count);
+            }
+
+            out.flush();
+
+            // Returns the digest of exactly the bytes written to the file.
+            return msgDigest.digest();
         }
-
-        out.flush();
-        out.close();
-        in.close();
-
-        // Returns the digest of exactly the bytes written to the file.
-        return msgDigest.digest();
     }
 
     /**
@@ -244,55 +244,50 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         // Canonical paths resolve ".." and symlinks, so entries are checked against where they
         // would actually land.
         final String canonicalDir = new File(uncompressDir).getCanonicalPath();
-        ZipInputStream zis = new ZipInputStream(new FileInputStream(prefix));
-        //get the zipped file list entry
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(prefix))) {
+            //get the zipped file list entry
 
-        ZipEntry ze = null;
-        try {
-            ze = zis.getNextEntry();
-        } catch (EOFException e) {
-            // a truncated archive leaves no entries to unpack
-        }
-
-        while (ze != null) {
-
-            String fileName = ze.getName();
-            File newFile = new File(uncompressDir + File.separator + fileName);
-            String canonicalPath = newFile.getCanonicalPath();
-            // Any entry resolving outside the bundle directory aborts the whole unpack. The
-            // separator suffix stops a sibling such as "bundle2" from matching "bundle".
-            if (!canonicalPath.equals(canonicalDir)
-                    && !canonicalPath.startsWith(canonicalDir + File.separator)) {
-                zis.close();
-                throw new IOException(errorText);
-            }
-
-            final File parent = new File(newFile.getParent());
-            // mkdirs returns false when the directory already exists, which is the usual case for
-            // later entries.
-            if (!parent.mkdirs()) {
-                // directory creation failed errors will be caught below
-                Log.w("DownloadContentTask", "Could not create parent dir for " + newFile.getAbsolutePath());
-            }
+            ZipEntry ze = null;
             try {
-                FileOutputStream fos = new FileOutputStream(newFile);
+                ze = zis.getNextEntry();
+            } catch (EOFException e) {
+                // a truncated archive leaves no entries to unpack
+            }
 
-                int len;
-                // Reads only the current entry. Reading stops at its end until getNextEntry
-                // advances.
-                while ((len = zis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len);
+            while (ze != null) {
+
+                String fileName = ze.getName();
+                File newFile = new File(uncompressDir + File.separator + fileName);
+                String canonicalPath = newFile.getCanonicalPath();
+                // Any entry resolving outside the bundle directory aborts the whole unpack. The
+                // separator suffix stops a sibling such as "bundle2" from matching "bundle".
+                if (!canonicalPath.equals(canonicalDir)
+                        && !canonicalPath.startsWith(canonicalDir + File.separator)) {
+                    throw new IOException(errorText);
                 }
 
-                fos.close();
-            } catch (FileNotFoundException e) {
-                // entries that cannot be written are skipped
+                final File parent = new File(newFile.getParent());
+                // mkdirs returns false when the directory already exists, which is the usual case
+                // for later entries.
+                if (!parent.mkdirs()) {
+                    // directory creation failed errors will be caught below
+                    Log.w("DownloadContentTask", "Could not create parent dir for " + newFile.getAbsolutePath());
+                }
+                try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                    int len;
+                    // Reads only the current entry. Reading stops at its end until getNextEntry
+                    // advances.
+                    while ((len = zis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
+                    }
+                } catch (FileNotFoundException e) {
+                    // entries that cannot be written are skipped
+                }
+                ze = zis.getNextEntry();
             }
-            ze = zis.getNextEntry();
-        }
 
-        zis.closeEntry();
-        zis.close();
+            zis.closeEntry();
+        }
     }
 
     private void downloadCustomArchive(String fileToGet) throws IOException {
@@ -301,25 +296,25 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-        // Writes the file only on an "OK" response. Otherwise this method returns without writing
-        // anything.
+        // Writes the file only on an "OK" response. Any other response fails the download, so an
+        // earlier custom archive is not unpacked in its place.
         if (connection.getResponseMessage().equals("OK")) {
             InputStream input = connection.getInputStream();
             File location = storage.getBundleDir();
 
             // download the file
-            InputStream in = new BufferedInputStream(input);
-            OutputStream out = new FileOutputStream(location + fileToGet);
+            try (InputStream in = new BufferedInputStream(input);
+                 OutputStream out = new FileOutputStream(location + fileToGet)) {
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = in.read(data)) != -1) {
+                    out.write(data, 0, count);
+                }
 
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = in.read(data)) != -1) {
-                out.write(data, 0, count);
+                out.flush();
             }
-
-            out.flush();
-            out.close();
-            in.close();
+        } else {
+            throw new IOException(errorText);
         }
     }
 
@@ -332,10 +327,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         File userDb = context.getDatabasePath("FTS.db");
 
         //Open your local db as the input stream
-        try {
-            InputStream myInput = new FileInputStream(srcDb);
-            //Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(userDb);
+        try (InputStream myInput = new FileInputStream(srcDb);
+             //Open the empty db as the output stream
+             OutputStream myOutput = new FileOutputStream(userDb)) {
             //transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
             int length;

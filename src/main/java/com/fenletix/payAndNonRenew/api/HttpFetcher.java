@@ -41,13 +41,12 @@ public class HttpFetcher {
             char[] buf = new char[32768];
             int count = 0;
 
-            try {
+            try (inputStream) {
                 while ((count = inputStreamReader.read(buf)) > 0) {
                     String reading = String.copyValueOf(buf, 0, count);
                     buf = new char[32768];
                     text = text + reading;
                 }
-                inputStream.close();
             } catch (IOException e) {
                 Log.i("Downloader","AppDelegate:downloadText: ERROR - 1: "+e.getMessage());
                 return "";
