@@ -10,6 +10,7 @@ import com.fenletix.payAndNonRenew.activities.HomeActivity;
 import com.fenletix.payAndNonRenew.activities.ManageBookmarksActivity;
 import com.fenletix.payAndNonRenew.activities.MenuListActivity;
 import com.fenletix.payAndNonRenew.activities.WebViewActivity;
+import com.fenletix.payAndNonRenew.model.SavedNote;
 import com.fenletix.payAndNonRenew.storage.BookmarksManager;
 import com.fenletix.payAndNonRenew.storage.SubscriptionPrefs;
 
@@ -87,6 +88,11 @@ public class BookmarkTest extends AppTest {
         confirm();
         assertTrue(manage.isFinishing());
         assertTrue(store.getBookmarks().isEmpty());
+    }
+
+    @Test
+    public void noteWithoutScreenDataSurvivesJsonRoundTrip() {
+        assertEquals("", new SavedNote(new SavedNote().toJson()).localFileName);
     }
 
     @Test

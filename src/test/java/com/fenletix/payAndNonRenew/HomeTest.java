@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fenletix.lab.Act_Splash;
@@ -37,6 +39,8 @@ public class HomeTest extends AppTest {
         assertEquals(17, list.getCount());
         assertEquals("Quick Reference", ((ItemRef) list.getItemAtPosition(0)).getJson().optString("titleText"));
         assertEquals("Drug Dosing\nDoses by drug and by kidney function\n", texts(list.getChildAt(1)));
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.findViewById(ViewIds.txtDescription).getLayoutParams().height);
         assertEquals("My Bookmarks", ((ItemRef) list.getItemAtPosition(16)).getJson().optString("titleText"));
         list.performItemClick(null, 16, 16);
         assertEquals(ManageBookmarksActivity.class, follow(home).getClass());

@@ -2,6 +2,8 @@ package com.fenletix.payAndNonRenew;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.util.StateSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -22,6 +24,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -40,11 +43,16 @@ public class MenuListTest extends AppTest {
     @Test
     public void menuItemListsChildrenAndOptions() throws Exception {
         HomeActivity home = home();
-        MenuListActivity menu = (MenuListActivity) open(home, ViewIds.myListView, "Drug Dosing");
+        tap(home, "Drug Dosing");
+        ActivityController<MenuListActivity> menuScreen = Robolectric.buildActivity(MenuListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        MenuListActivity menu = menuScreen.get();
         assertEquals("Drug Dosing", ((TextView) menu.findViewById(ViewIds.myTitle)).getText().toString());
         assertEquals("Penicillins;Renal Dosing;Pocket Dosing Card;", titles(menu));
         WebViewActivity page = (WebViewActivity) open(menu, ViewIds.myList, "Renal Dosing");
         assertEquals("s_renal", page.page.getItemId());
+        menuScreen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StateSet.stateSetMatches(new int[] {android.R.attr.state_checked}, menu.listView.getChildAt(1).getDrawableState()));
 
         choose(menu, "Search");
         assertTrue(shadowOf(menu.getApplication()).getLatestPopupWindow().isShowing());

@@ -45,6 +45,9 @@ public class SearchTest extends AppTest {
         search.searchBar.setText("cr ");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Renal Dosing\nDosing\n", texts(search.listView));
+        search.searchBar.setText("10-50");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pocket Dosing Card\nDosing\nWide Dosing Chart\nDosing\n", texts(search.listView));
     }
 
     @Test

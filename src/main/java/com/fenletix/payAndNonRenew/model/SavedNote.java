@@ -12,12 +12,12 @@ public class SavedNote {
     public SavedNote() {}
 
     /**
-     * localFileName is read from inside screenData, not from the top level, so the JSON must
-     * contain a screenData object.
+     * localFileName is read from inside screenData, not from the top level; without a screenData
+     * object it stays empty.
      */
     public SavedNote(JSONObject json) {
         screenData = json.optJSONObject("screenData");
-        localFileName = screenData.optString("localFileName");
+        if (screenData != null) localFileName = screenData.optString("localFileName");
         title = json.optString("title");
         notes = json.optString("notes");
     }

@@ -53,8 +53,9 @@ public class SearchIndex {
         if(givenQuery != null && givenQuery.trim().length() >= 3) {
             givenQuery = this.escapeQuery(givenQuery);
             matchingRecords = new ArrayList();
-            // Closes the LIKE literal each prefix opens; e.g. "abc" yields like '%abc%' LIMIT 100.
-            givenQuery = givenQuery + "%' LIMIT 100";
+            // Closes the LIKE literal each prefix opens; e.g. "abc" yields like '%abc%' ESCAPE '\'
+            // LIMIT 100, where the ESCAPE clause makes the backslashes escapeQuery adds count.
+            givenQuery = givenQuery + "%' ESCAPE '\\' LIMIT 100";
             // Columns are tried in this order and runQuery stops at 100 entries in total, so title
             // matches fill the list first. A row matching several columns is added once per
             // matching query.

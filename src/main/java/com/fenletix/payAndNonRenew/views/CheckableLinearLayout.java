@@ -17,7 +17,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
     }
 
     public void toggle() {
-        this.checked = true;
+        this.checked = !checked;
     }
 
     public boolean isChecked() {return checked; }

@@ -21,7 +21,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
      * Change the checked state of the view
      */
     public void toggle() {
-        this.checked = !checked;
+        setChecked(!checked);
     }
     /**
      * @return The current checked state of the view
@@ -36,7 +36,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
      */
     public void setChecked(boolean checked) {
         this.checked = checked;
-
+        refreshDrawableState();
     }
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {

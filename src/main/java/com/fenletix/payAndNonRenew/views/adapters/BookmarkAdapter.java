@@ -93,6 +93,7 @@ public class BookmarkAdapter extends ArrayAdapter<SavedNote> {
         // Show chevrons only if the title is longer than one letter.
         if (title.length() > 1) {
             imgView.setImageResource(DrawableResources.chevron_1);
+            imgView.setVisibility(View.VISIBLE);
         } else {
             imgView.setVisibility(View.INVISIBLE);
         }

@@ -58,6 +58,7 @@ public class CheckableMenuAdapter extends ArrayAdapter<ItemRef> {
         // Show chevrons only if the title is longer than one letter.
         if (title.length() > 1) {
             imgView.setImageResource(DrawableResources.chevron_1);
+            imgView.setVisibility(View.VISIBLE);
         } else {
             imgView.setVisibility(View.INVISIBLE);
         }

@@ -51,10 +51,11 @@ public class HomeMenuAdapter extends ArrayAdapter<ItemRef> {
         txtDescription.setText(description);
         ViewGroup.LayoutParams descriptionLayoutParams = txtDescription.getLayoutParams();
 
-        // With a description, the header wraps its text. Without one, the header fills the row and
-        // the description collapses to zero height.
+        // With a description, the header and description wrap their text. Without one, the header
+        // fills the row and the description collapses to zero height.
         if(description.length() > 0) {
             headerLayoutParams.height = AbsListView.LayoutParams.WRAP_CONTENT;
+            descriptionLayoutParams.height = AbsListView.LayoutParams.WRAP_CONTENT;
         }
         else {
             headerLayoutParams.height = AbsListView.LayoutParams.MATCH_PARENT;
