@@ -9,7 +9,11 @@ import com.fenletix.payAndNonRenew.activities.SingleInstanceActivity;
 import com.fenletix.payAndNonRenew.activities.WebViewActivity;
 import com.fenletix.payAndNonRenew.storage.ContentManager;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +48,21 @@ public class PageTest extends AppTest {
         assertEquals("-1", external.page.getItemId());
         assertEquals("http://www.ncbi.nlm.nih.gov/m/pubmed/10000001", loaded(external.webView));
         assertEquals("custom_notes.html", link(page, "file:///x/custom_notes").page.getJson().optString("localFileName"));
+        assertEquals("s_renal", link(page, "file:///x/creatinine-clearance").page.getItemId());
+    }
+
+    @Test
+    public void anchoredLinkToUnknownPageWithoutQuickReferenceShowsError() throws Exception {
+        File config = ContentManager.getInstance(home()).getBundleFile("standalone_config.txt");
+        Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath())).replace("\"Quick Reference\"", "\"Quick Look\"").getBytes());
+        HomeActivity home = launch(HomeActivity.class);
+        WebViewActivity page = (WebViewActivity) open(home, ViewIds.myListView, "Comparison Tables");
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "file:///x/no_page#top"));
+        assertTrue(latestAlertMessage().contains("Cannot find screen with title: Quick Reference"));
+        SingleInstanceActivity card = (SingleInstanceActivity) open(home, ViewIds.myListView, "Dosing Card");
+        shadowOf(card.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, ""));
+        assertTrue(shadowOf(card.webView).getWebViewClient().shouldOverrideUrlLoading(card.webView, "file:///x/no_page#top"));
+        assertTrue(latestAlertMessage().contains("BT_screen_single"));
     }
 
     @Test

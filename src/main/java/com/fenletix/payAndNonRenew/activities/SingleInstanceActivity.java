@@ -122,7 +122,7 @@ public class SingleInstanceActivity extends BaseActivity {
 
                     ItemRef newItem = null;
 
-                    if (url.substring(0, 5).equals("http:") || url.substring(0, 6).equals("https:")) {
+                    if (url.startsWith("http:") || url.startsWith("https:")) {
                         // external link
                         url = url.replace("http://www.ncbi.nlm.nih.gov/pubmed", "http://www.ncbi.nlm.nih.gov/m/pubmed");
                         // The "-1" item only carries dataURL; openMenuItem decides how it is
@@ -212,7 +212,7 @@ public class SingleInstanceActivity extends BaseActivity {
                             }
                             // The anchor is stored as jumpTo, which onPageFinished of the opened
                             // screen uses to scroll.
-                            if (!anchor.equals("")) {
+                            if (newItem != null && !anchor.equals("")) {
                                 try {
                                     newItem.getJson().put("jumpTo", anchor);
                                 } catch (JSONException e) {

@@ -112,7 +112,7 @@ class WebViewActivity$4
         ItemRef item;
         // Anything not http or https, plus any URL containing "nativescreen/", is routed to an app
         // page.
-        if ((!url.substring(0, "http:".length()).equals("http:") && !url.substring(0, "https:".length()).equals("https:")) || isNativeScreen)
+        if ((!url.startsWith("http:") && !url.startsWith("https:")) || isNativeScreen)
         {
             /* Handler for internal links */
             String[] temp = url.split("/");
@@ -206,7 +206,7 @@ class WebViewActivity$4
 
                 // The anchor travels in the item JSON and is consumed in onPageFinished of the
                 // opened screen.
-                if (!jumpTo.equals("")) {
+                if (item != null && !jumpTo.equals("")) {
                     try {
                         item.getJson().put("jumpTo", jumpTo);
                     } catch (JSONException e) {
