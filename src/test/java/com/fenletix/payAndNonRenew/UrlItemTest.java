@@ -33,6 +33,13 @@ public class UrlItemTest extends AppTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** Reads the viewed document as a viewer granted access to its content URI does. */
+    private static byte[] read(HomeActivity home, Intent viewed) throws Exception {
+        assertEquals("content", viewed.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, viewed.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return home.getContentResolver().openInputStream(viewed.getData()).readAllBytes();
+    }
+
     @Test
     public void urlItemsOpenDocumentsPagesAndVideos() throws Exception {
         HomeActivity home = home();
@@ -46,7 +53,7 @@ public class UrlItemTest extends AppTest {
         Intent doc = viewed(home);
         assertEquals(Intent.ACTION_VIEW, doc.getAction());
         assertEquals("application/msword", doc.getType());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server-data/files/request_form.doc")), Files.readAllBytes(new File(doc.getData().getPath()).toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server-data/files/request_form.doc")), read(home, doc));
         tap(home, "Lab News");
         CustomURLActivity page = (CustomURLActivity) follow(home);
         assertEquals(server.url() + "/files/lab_site.html", shadowOf(page.webView).getLastLoadedUrl());
@@ -56,6 +63,6 @@ public class UrlItemTest extends AppTest {
         tap(home, "Lab Manual (PDF)");
         Intent open = viewed(home);
         assertEquals("application/pdf", open.getType());
-        assertEquals(pdf.getCanonicalPath(), new File(open.getData().getPath()).getCanonicalPath());
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), read(home, open));
     }
 }

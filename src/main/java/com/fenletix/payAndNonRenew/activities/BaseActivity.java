@@ -471,9 +471,9 @@ public class BaseActivity extends Activity {
                     //have a PDF reader
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri = Uri.parse("content://" + getPackageName() + ".documents/" + Uri.encode(localFileName));
                     intent.setDataAndType(uri, "application/pdf");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } else {
                     showAlert(".PDF Not Supported", "Your device does not support reading .PDF files");
@@ -512,9 +512,9 @@ public class BaseActivity extends Activity {
                     //have a .DOC reader
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri = Uri.parse("content://" + getPackageName() + ".documents/" + Uri.encode(localFileName));
                     intent.setDataAndType(uri, "application/msword");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } else {
                     showAlert(".DOC Not Supported", "Your device does not support reading Microsoft .DOC files");
@@ -766,18 +766,20 @@ public class BaseActivity extends Activity {
                 int bytesRead = 0;
                 // The whole body is held in memory in a buffer of exactly contentLength bytes. A
                 // read can return fewer bytes than asked, so this loops until the buffer is full
-                // or the stream ends.
-                while (bytesRead < contentLength) {
-                    int read = bis.read(buffer, bytesRead, buffer.length - bytesRead);
+                // or the stream ends. The stream is closed even when a read fails.
+                try {
+                    while (bytesRead < contentLength) {
+                        int read = bis.read(buffer, bytesRead, buffer.length - bytesRead);
 
-                    if (read == -1) {
-                        break;
+                        if (read == -1) {
+                            break;
+                        }
+
+                        bytesRead += read;
                     }
-
-                    bytesRead += read;
+                } finally {
+                    bis.close();
                 }
-
-                bis.close();
 
                 // A stream that ends early leaves bytesRead short, so no file is written. A length
                 // of 0 skips the loop and writes an empty file.
@@ -807,10 +809,8 @@ public class BaseActivity extends Activity {
     public Bitmap downloadImage(String url) {
         Bitmap bitmap = null;
 
-        try {
-            //create a new input stream and get the image from a URL
-            InputStream is = HttpFetcher.openStream(url);
-
+        //create a new input stream and get the image from a URL; it is closed after decoding
+        try (InputStream is = HttpFetcher.openStream(url)) {
             //decode the image into a Bitmap
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {

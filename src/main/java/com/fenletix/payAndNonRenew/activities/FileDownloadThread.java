@@ -51,10 +51,10 @@ public class FileDownloadThread extends Thread {
                 // possibly null.
                 if (fileName.length() > 5 && activity.bitmap != null) {
                     //save the file
-                    FileOutputStream fos = activity.app.openFileOutput(fileName, Activity.MODE_PRIVATE);
-                    activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = activity.app.openFileOutput(fileName, Activity.MODE_PRIVATE)) {
+                        activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
                 }
             } catch (Exception e) {
                 Log.i("ZZ", "AppDelegate:saveBitmap ERROR: " +  e.getMessage());

@@ -12,8 +12,8 @@ class ManageBookmarksActivity$4$1$1 implements Runnable {
 
     @Override
     public void run() {
-        // If removing from the store throws, the remaining steps are skipped and the row stays in
-        // the list.
+        // If removing from the store throws, the remaining steps are skipped, the row stays in
+        // the list and an alert says the bookmark was not deleted.
         try {
             outer.outer.activity.bookmarkStore.removeBookmark(outer.bookmark.localFileName);
             outer.outer.activity.bookmarkAdapter.remove(outer.bookmark);
@@ -21,6 +21,7 @@ class ManageBookmarksActivity$4$1$1 implements Runnable {
             outer.outer.activity.bookmarkListView.invalidateViews();
         } catch (Exception e) {
             e.printStackTrace();
+            outer.outer.activity.showAlert("Error Deleting Bookmark", "The bookmark could not be deleted. Please try again.");
         }
     }
 }

@@ -21,10 +21,10 @@ class MenuListActivity$7 implements Runnable {
     public void run() {
         listView.setSelection(position);
 
-        View view = listView.getChildAt(position);
+        View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
 
-        // getChildAt returns null when no child view exists at that index, so focus is skipped
-        // then.
+        // Child views cover only the shown rows, so the index counts from the first shown row.
+        // getChildAt returns null when that row has no view, so focus is skipped then.
         if (view != null) {
             view.requestFocus();
         }

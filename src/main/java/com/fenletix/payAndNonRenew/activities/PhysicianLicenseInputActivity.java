@@ -1,6 +1,7 @@
 package com.fenletix.payAndNonRenew.activities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -66,10 +67,16 @@ public class PhysicianLicenseInputActivity extends BaseActivity
 		.setTitle( android.R.string.dialog_alert_title )
 		.setIconAttribute( android.R.attr.alertDialogIcon )
 		.setMessage( StringIds.error_physLicenseNo_none )
+		.setOnDismissListener( new DialogInterface.OnDismissListener() {
+			// The screen closes once the alert has been seen and dismissed.
+			@Override
+			public void onDismiss( DialogInterface dialog ) {
+				finish();
+			}
+		})
 		.create().show();
 		
 		setResult(RESULT_CANCELED);
-		finish();
 		
 	}
 
