@@ -48,6 +48,7 @@ public class PageTest extends AppTest {
         assertEquals("-1", external.page.getItemId());
         assertEquals("http://www.ncbi.nlm.nih.gov/m/pubmed/10000001", loaded(external.webView));
         assertEquals("custom_notes.html", link(page, "file:///x/custom_notes").page.getJson().optString("localFileName"));
+        assertEquals("quick_reference.html", ContentManager.getInstance(page).getItemByTitle("Quick Reference").getJson().optString("localFileName"));
         assertEquals("s_renal", link(page, "file:///x/creatinine-clearance").page.getItemId());
     }
 

@@ -185,13 +185,13 @@ public class SingleInstanceActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            // An unknown file name falls back to the "Quick Reference" item with
-                            // its localFileName set to this page, so the page loads under that
-                            // item.
+                            // An unknown file name falls back to a copy of the "Quick Reference"
+                            // item with its localFileName set to this page, so the page loads
+                            // under that item and the screen itself keeps its own page.
                             newItem = menuRepository.getScreenByLocalFile(page);
                             if (newItem == null) {
                                 try {
-                                    newItem = menuRepository.getItemByTitle("Quick Reference");
+                                    newItem = new ItemRef(new JSONObject(menuRepository.getItemByTitle("Quick Reference").getJson().toString()));
                                     newItem.getJson().put("localFileName", page);
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -14,6 +14,7 @@ import com.fenletix.payAndNonRenew.storage.DisplayException;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Handles page completion, load errors and link taps for WebViewActivity.
@@ -185,11 +186,11 @@ class WebViewActivity$4
 
             } else {
                 item = activity.menuRepository.getScreenByLocalFile(fileName);
-                // Unknown names are shown inside the "Quick Reference" item with its localFileName
-                // replaced.
+                // Unknown names are shown inside a copy of the "Quick Reference" item with its
+                // localFileName replaced, so the screen itself keeps its own page.
                 if (item == null) {
                     try {
-                        item = activity.menuRepository.getItemByTitle("Quick Reference");
+                        item = new ItemRef(new JSONObject(activity.menuRepository.getItemByTitle("Quick Reference").getJson().toString()));
                         item.getJson().put("localFileName", fileName);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -104,7 +104,7 @@ public class BookmarksManager {
 			b_2.a(file, savedJson.toString(), a_2.UTF_8);
 			Log.d("Bookmarks Manager", "Saved bookmarks.txt: " + savedJson.toString());
 		} catch (IOException | JSONException ioe) {
-			Log.w("Bookmarks Manager", "Problem saving bookmarks", ioe);
+			// save failures are ignored
 		}
 	}
 
