@@ -41,6 +41,7 @@ import com.fenletix.payAndNonRenew.storage.ContentManager;
 import com.fenletix.payAndNonRenew.storage.DisplayException;
 import com.fenletix.payAndNonRenew.storage.RecentList;
 import com.fenletix.payAndNonRenew.storage.SubscriptionPrefs;
+import com.fenletix.payAndNonRenew.support.DocumentProvider;
 import com.fenletix.payAndNonRenew.support.FeedbackIntents;
 import com.fenletix.payAndNonRenew.support.SearchIndex;
 
@@ -471,7 +472,7 @@ public class BaseActivity extends Activity {
                     //have a PDF reader
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse("content://" + getPackageName() + ".documents/" + Uri.encode(localFileName));
+                    Uri uri = DocumentProvider.uriFor(this, localFileName);
                     intent.setDataAndType(uri, "application/pdf");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
@@ -512,7 +513,7 @@ public class BaseActivity extends Activity {
                     //have a .DOC reader
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse("content://" + getPackageName() + ".documents/" + Uri.encode(localFileName));
+                    Uri uri = DocumentProvider.uriFor(this, localFileName);
                     intent.setDataAndType(uri, "application/msword");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
@@ -767,7 +768,7 @@ public class BaseActivity extends Activity {
                 // The whole body is held in memory in a buffer of exactly contentLength bytes. A
                 // read can return fewer bytes than asked, so this loops until the buffer is full
                 // or the stream ends. The stream is closed even when a read fails.
-                try {
+                try (bis) {
                     while (bytesRead < contentLength) {
                         int read = bis.read(buffer, bytesRead, buffer.length - bytesRead);
 
@@ -777,8 +778,6 @@ public class BaseActivity extends Activity {
 
                         bytesRead += read;
                     }
-                } finally {
-                    bis.close();
                 }
 
                 // A stream that ends early leaves bytesRead short, so no file is written. A length

@@ -2,6 +2,7 @@ package com.fenletix.payAndNonRenew.support;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -15,6 +16,13 @@ import java.io.IOException;
  * that is granted read access to such a URI can open the file.
  */
 public class DocumentProvider extends ContentProvider {
+
+    /**
+     * The content URI under which openFile serves the named file of the files folder.
+     */
+    public static Uri uriFor(Context context, String localFileName) {
+        return Uri.parse("content://" + context.getPackageName() + ".documents/" + Uri.encode(localFileName));
+    }
 
     @Override
     public boolean onCreate() {
