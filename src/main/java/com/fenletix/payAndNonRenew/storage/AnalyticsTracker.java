@@ -2,15 +2,13 @@ package com.fenletix.payAndNonRenew.storage;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.o;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.fenletix.payAndNonRenew.ResString;
 
 public class AnalyticsTracker {
-	private r tracker;
+	private Tracker tracker;
 	private long startTime = 0;
 
 	private static AnalyticsTracker instance;
@@ -27,15 +25,15 @@ public class AnalyticsTracker {
 	}
 
 	private AnalyticsTracker(Context context) {
-		g analytics = g.f(context);
-		tracker = analytics.ad(ResString.global_tracker);
-		tracker.l(true);
-        tracker.k(true);
+		GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+		tracker = analytics.newTracker(ResString.global_tracker);
+		tracker.enableExceptionReporting(true);
+        tracker.enableAutoActivityTracking(true);
 	}
 
 	public void trackScreen(String viewTitle) {
-		tracker.r(viewTitle);
-		tracker.a(new n().bw());
+		tracker.setScreenName(viewTitle);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void startTimer() {
@@ -44,31 +42,31 @@ public class AnalyticsTracker {
 
 	public void trackDownloadResult(boolean success) {
 		long elapsed = System.currentTimeMillis() - startTime;
-		o builder = new o()
-			.m("Content Download")
-			.b(elapsed);
+		HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder()
+			.setCategory("Content Download")
+			.setValue(elapsed);
 		if (success) {
-			builder.n("Success");
+			builder.setLabel("Success");
 		} else {
-			builder.n("Failed");
+			builder.setLabel("Failed");
 		}
-		tracker.a(builder.bw());
+		tracker.send(builder.build());
 	}
 
 	public void trackBookmarkScreen(String screenName) {
-		tracker.a(new k()
-			.i("Bookmarks")
-			.j("Bookmarked Screen")
-			.k(screenName)
-			.bw());
+		tracker.send(new HitBuilders.EventBuilder()
+			.setCategory("Bookmarks")
+			.setAction("Bookmarked Screen")
+			.setLabel(screenName)
+			.build());
 	}
 
 	public void trackBookmarkCount(int count, String action) {
-		tracker.a(new k()
-				.i("Bookmarks")
-				.j("Changed Count")
-				.k(action)
-				.a(count)
-				.bw());
+		tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Bookmarks")
+				.setAction("Changed Count")
+				.setLabel(action)
+				.setValue(count)
+				.build());
 	}
 }
