@@ -89,7 +89,7 @@ public class UpdateCheckTest extends AppTest {
         HomeActivity home = (HomeActivity) AccountTest.activate("LAB-TEST-0007");
         home.verifyLogin();
         waitFor(() -> prefs().getSubscriptionType() == SubscriptionPrefs.SUBSCRIPTION_TEST);
-        ApiClient.replenishKey("LAB-TEST-0007").pF().qQ().close();
+        ApiClient.replenishKey("LAB-TEST-0007").execute().body().close();
         home.verifyLogin();
         waitFor(() -> latestAlertMessage().contains("problem with your supplied username or password"));
         assertEquals(SubscriptionPrefs.SUBSCRIPTION_TEST, prefs().getSubscriptionType());

@@ -573,7 +573,7 @@ public class BaseActivity extends Activity {
     public void checkForUpdates() {
         // The version request is asynchronous, so the subscription checks below run without
         // waiting for it. Both paths can end in fetchVersionInfo.
-        ApiClient.getLatestVersion().a(new ApiClient.LastUpdateCallback() {
+        ApiClient.getLatestVersion().enqueue(new ApiClient.LastUpdateCallback() {
             @Override
             public void callback(boolean success, long lastUpdate) {
                 // The check timestamp is recorded even when the request failed.
@@ -600,7 +600,7 @@ public class BaseActivity extends Activity {
     public void fetchVersionInfo() {
         if (menuRepository.getBundleFile("currentVersion.txt").exists()) {
             // Only updateAvailable is read. The success flag is ignored.
-            ApiClient.checkCompressedUpdate(menuRepository.getCurrentVersion()).a(new ApiClient.CompressedUpdateCallback() {
+            ApiClient.checkCompressedUpdate(menuRepository.getCurrentVersion()).enqueue(new ApiClient.CompressedUpdateCallback() {
                 @Override
                 public void callback(boolean success, boolean updateAvailable) {
                     if (updateAvailable) {

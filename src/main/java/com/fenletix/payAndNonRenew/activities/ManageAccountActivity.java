@@ -17,10 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ad;
-import com.b.a.ag;
-import com.b.a.i;
-
 import com.fenletix.payAndNonRenew.IdResources;
 import com.fenletix.payAndNonRenew.LayoutIds;
 import com.fenletix.payAndNonRenew.PluralIds;
@@ -45,6 +41,9 @@ import com.fenletix.payAndNonRenew.model.StoreConfig;
 import com.fenletix.payAndNonRenew.support.ActivationCodeTask;
 import com.fenletix.payAndNonRenew.support.ActivationListener;
 import com.fenletix.payAndNonRenew.support.NetworkUtils;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -107,15 +106,15 @@ public class ManageAccountActivity extends BaseActivity
 	public void onStart() {
 		super.onStart();
 
-		ApiClient.getLatestVersion().a(new i() {
+		ApiClient.getLatestVersion().enqueue(new Callback() {
 			@Override
-			public void a(ad request, IOException e) {
+			public void onFailure(Request request, IOException e) {
 				Log.e("AccountScreen", "Failed to get latest content date");
 			}
 
 			@Override
-			public void a(ag response) throws IOException {
-				String date = response.qQ().qW();
+			public void onResponse(Response response) throws IOException {
+				String date = response.body().string();
 				Log.i("AccountScreen", "Got latest content date: " + date);
 				sessionStore.setServerContentDate(date);
 				runOnUiThread(new Runnable() {
@@ -349,16 +348,16 @@ public class ManageAccountActivity extends BaseActivity
 	}
 
 	final void verifyReceipt(String token) {
-		ApiClient.verifySubscription(token).a(new i() {
-			public void a(ad request, IOException e) {
+		ApiClient.verifySubscription(token).enqueue(new Callback() {
+			public void onFailure(Request request, IOException e) {
 				Log.e("AccountScreen", "Failed to verify receipt", e);
 				Toast.makeText(ManageAccountActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
-			public void a(ag response) throws IOException {
+			public void onResponse(Response response) throws IOException {
 				Log.i("AccountScreen", "Received response from Google verification");
 				try {
-					JSONObject j = new JSONObject(response.qQ().qW());
+					JSONObject j = new JSONObject(response.body().string());
 					long expiryTimeMillis = j.getLong("expiryTimeMillis");
 					Date expDate = new Date(expiryTimeMillis);
 					sessionStore.setExpirationDate(expDate);

@@ -12,10 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ad;
-import com.b.a.ag;
-import com.b.a.i;
-
 import com.fenletix.payAndNonRenew.IdResources;
 import com.fenletix.payAndNonRenew.LayoutIds;
 import com.fenletix.payAndNonRenew.StringIds;
@@ -39,6 +35,9 @@ import com.fenletix.payAndNonRenew.billing.SkuDetails;
 import com.fenletix.payAndNonRenew.model.StoreConfig;
 import com.fenletix.payAndNonRenew.storage.MyriadFont;
 import com.fenletix.payAndNonRenew.support.NetworkUtils;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -315,10 +314,10 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
 
 	private void verifySubscriptionPurchase(final Purchase info)
 	{
-		ApiClient.verifySubscription(info.getToken()).a(new i()
+		ApiClient.verifySubscription(info.getToken()).enqueue(new Callback()
 		{
 			@Override
-			public void a(ad request, final IOException exception)
+			public void onFailure(Request request, final IOException exception)
 			{
 				// the callback does not run on the UI thread
 				runOnUiThread(new Runnable() {
@@ -330,11 +329,11 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
 			}
 
 			@Override
-			public void a(ag response) throws IOException
+			public void onResponse(Response response) throws IOException
 			{
 				try
 				{
-                    JSONObject json = new JSONObject( response.qQ().qW() );
+                    JSONObject json = new JSONObject( response.body().string() );
 					long expiryTimeMillis = json.getLong( "expiryTimeMillis" );
 
 					Date expiration = new Date(expiryTimeMillis);

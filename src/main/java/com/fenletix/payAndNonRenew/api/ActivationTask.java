@@ -2,7 +2,7 @@ package com.fenletix.payAndNonRenew.api;
 
 import android.os.AsyncTask;
 
-import com.b.a.ai;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 
@@ -76,8 +76,8 @@ public class ActivationTask extends AsyncTask<Void, Integer, ActivationResult> {
         ActivationResult result = new ActivationResult(this);
         try {
             // The whole body is read into a string before the response is closed.
-            ai response = ApiClient.verifyAccessKey(username, password, productId, platform, extra).pF().qQ();
-            JSONObject json = new JSONObject(response.qW());
+            ResponseBody response = ApiClient.verifyAccessKey(username, password, productId, platform, extra).execute().body();
+            JSONObject json = new JSONObject(response.string());
             response.close();
 
             result.response = json;

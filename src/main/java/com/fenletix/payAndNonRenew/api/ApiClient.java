@@ -4,21 +4,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.b.a.aa;
-import com.b.a.ab;
-import com.b.a.ad;
-import com.b.a.ae;
-import com.b.a.af;
-import com.b.a.ag;
-import com.b.a.f;
-import com.b.a.i;
 import com.fenletix.payAndNonRenew.billing.Purchase;
 import com.fenletix.payAndNonRenew.model.StoreConfig;
 import com.fenletix.payAndNonRenew.support.BitmapUtils;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Date;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,14 +30,14 @@ public class ApiClient {
     /**
      * Content type for the JSON bodies built in verifyAccessKey and replenishKey.
      */
-    public static final aa JSON_MEDIA_TYPE = aa.dt("application/json; charset=utf-8");
-    private static ab httpClient = new ab();
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    private static OkHttpClient httpClient = new OkHttpClient();
 
     static {
         // Runs once when the class loads, so every request below shares this client, the hostname
         // verifier and LoggingInterceptor.
-        httpClient.a(new TrustAllHostnameVerifier());
-        httpClient.qB().add(new LoggingInterceptor());
+        httpClient.setHostnameVerifier(new TrustAllHostnameVerifier());
+        httpClient.interceptors().add(new LoggingInterceptor());
     }
 
     /**
@@ -47,13 +47,13 @@ public class ApiClient {
     public static void recordTransaction(Purchase purchase) {
         String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=recordTransaction&subscriptionId=" + purchase.getSubscriptionId() +
                     "&purchaseToken=" + purchase.getPurchaseToken() + "&purchaseState=" + purchase.getPurchaseState() + "&purchaseTime=" + purchase.getPurchaseTime();
-        ad request = new ae()
-                .dw(url)
-                .qK();
-        httpClient.b(request).a(new TransactionCallback());
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        httpClient.newCall(request).enqueue(new TransactionCallback());
     }
 
-    public static f verifyAccessKey(String accessKey, String action, String username, String password, String physicianLicNo) {
+    public static Call verifyAccessKey(String accessKey, String action, String username, String password, String physicianLicNo) {
         Log.i("MH API Client", "verify Access Key for " + StoreConfig.packageName);
         String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=verifyKey&platform=android&product=" + StoreConfig.packageName;
         JSONObject json = new JSONObject();
@@ -62,8 +62,8 @@ public class ApiClient {
             // out. A JSONException is logged and the partly filled object is still posted.
             json.put("action", action).putOpt("username", username).putOpt("access_key", accessKey).putOpt("physician_license_no", physicianLicNo);
             if(password != null) {
-                // A null password leaves the key out; otherwise only the output of d is sent.
-                json.putOpt("password", android.a.a.a.a.b.a_2.d(password));
+                // A null password leaves the key out; otherwise only its MD5 hex digest is sent.
+                json.putOpt("password", DigestUtils.md5Hex(password));
             }
             // credentials are left out of the logged copy
             JSONObject loggedJson = new JSONObject(json.toString());
@@ -76,54 +76,54 @@ public class ApiClient {
             Log.e("MH API Client", "Bad JSON", e);
         }
         // Built after the try, so a body is sent even when building the JSON failed.
-        af body = af.a(JSON_MEDIA_TYPE, json.toString());
-        ad request = new ae()
-                .dw(url)
-                .a(body)
-                .qK();
-        return httpClient.b(request);
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        return httpClient.newCall(request);
     }
 
-    public static f verifySubscription(String purchaseToken) {
+    public static Call verifySubscription(String purchaseToken) {
         // subscriptionId comes from StoreConfig.googlePlaySku, not from the caller.
         String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=verifySubsIABv3&platform=android&storeId=2&purchaseToken=" + purchaseToken + "&subscriptionId=" + StoreConfig.googlePlaySku;
-        ad request = new ae()
-                .dw(url)
-                .qK();
-        return httpClient.b(request);
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        return httpClient.newCall(request);
     }
 
-    public static f getLatestVersion() {
+    public static Call getLatestVersion() {
         // The only request using the public zone and its own key.
         String url = StoreConfig.handbookServicesUrl + "?zone=public&secretKey=PUBLIC_SECRET_KEY_PLACEHOLDER&service=getLatestVersionDt&product=" + StoreConfig.packageName + "&platform=android";
-        ad request = new ae()
-                .dw(url)
-                .qK();
-        return httpClient.b(request);
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        return httpClient.newCall(request);
     }
 
-    public static f checkCompressedUpdate(String version){
+    public static Call checkCompressedUpdate(String version){
         // Only spaces are encoded, e.g. "4.2 beta" becomes "4.2%20beta". A null version throws
         // NullPointerException.
         String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=doesNeedCompressedUpdate&product=" + StoreConfig.packageName + "&platform=android&currentVersion=" + version.replace(" ", "%20");
-        ad request = new ae()
-                .dw(url)
-                .qK();
-        return httpClient.b(request);
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        return httpClient.newCall(request);
     }
 
-    public static f getResourceChecksum() {
+    public static Call getResourceChecksum() {
         String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=getChecksumForResource&product=" + StoreConfig.packageName + "&platform=android";
-        ad request = new ae()
-                .dw(url)
-                .qK();
-        return httpClient.b(request);
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        return httpClient.newCall(request);
     }
 
     /**
      * Posts the key as JSON; ActivationCodeTask accepts only status 1 or 4 in the reply.
      */
-    public static f replenishKey(String accessKey) {
+    public static Call replenishKey(String accessKey) {
         String url = StoreConfig.handbookServicesUrl + "?zone=iap&secretKey=IAP_SECRET_KEY_PLACEHOLDER&service=replenishKey&product=" + StoreConfig.packageName;
         JSONObject json = new JSONObject();
         try {
@@ -131,27 +131,27 @@ public class ApiClient {
         } catch(JSONException e) {
             Log.e("MH API Client", "Bad JSON", e);
         }
-        af body = af.a(JSON_MEDIA_TYPE, json.toString());
-        ad request = new ae()
-                .dw(url)
-                .a(body)
-                .qK();
-        return httpClient.b(request);
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        return httpClient.newCall(request);
     }
 
     /**
      * Hands the trimmed body of a call, or null when it failed, to onBody on the main thread.
-     * Pass one to the call's a(i).
+     * Pass one to the call's enqueue.
      */
-    static abstract class BodyCallback implements i {
+    static abstract class BodyCallback implements Callback {
         abstract void onBody(String body);
 
-        public void a(ad request, IOException e) {
+        public void onFailure(Request request, IOException e) {
             post(null);
         }
 
-        public void a(ag response) throws IOException {
-            post(response.qQ().qW().trim());
+        public void onResponse(Response response) throws IOException {
+            post(response.body().string().trim());
         }
 
         private void post(final String body) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.b.a.ag;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedInputStream;
 import java.io.EOFException;
@@ -25,6 +25,10 @@ import com.fenletix.payAndNonRenew.model.StoreConfig;
 import com.fenletix.payAndNonRenew.storage.AnalyticsTracker;
 import com.fenletix.payAndNonRenew.storage.ContentManager;
 import com.fenletix.payAndNonRenew.storage.SubscriptionPrefs;
+
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
     // In the event that a callback was not passed in, we report progress
@@ -148,7 +152,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         } catch (IOException e) {
             Log.w("DownloadContentTask", e);
             return false;
-        } catch (android.a.a.a.a.b_2 e) {
+        } catch (DecoderException e) {
             Log.w("DownloadContentTask", e);
             return false;
         }
@@ -176,12 +180,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         }
     }
 
-    private byte[] fetchChecksum() throws android.a.a.a.a.b_2, IOException {
-        ag response = ApiClient.getResourceChecksum().pF();
-        String checksum = response.qQ().qW();
-        response.qQ().close();
+    private byte[] fetchChecksum() throws DecoderException, IOException {
+        Response response = ApiClient.getResourceChecksum().execute();
+        String checksum = response.body().string();
+        response.body().close();
 
-        return android.a.a.a.a.a.a_2.a(checksum.toCharArray());
+        return Hex.decodeHex(checksum.toCharArray());
     }
 
     private byte[] downloadArchive(String fileToGet) throws IOException {
@@ -210,7 +214,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         try (InputStream in = new BufferedInputStream(input);
              OutputStream out = new FileOutputStream(location + fileToGet)) {
 
-            MessageDigest msgDigest = android.a.a.a.a.b.a_2.a();
+            MessageDigest msgDigest = DigestUtils.getMd5Digest();
             long total = 0;
             for(int count;(count = in.read(buffer)) != -1;) {
                 total += count;

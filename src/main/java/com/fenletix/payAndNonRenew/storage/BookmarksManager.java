@@ -17,8 +17,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.io.FileUtils;
 
 public class BookmarksManager {
 	private static BookmarksManager instance;
@@ -101,7 +101,7 @@ public class BookmarksManager {
 
 		try {
 			JSONObject savedJson = new JSONObject().put(StoreConfig.packageName, bookmarksJson);
-			b_2.a(file, savedJson.toString(), a_2.UTF_8);
+			FileUtils.writeStringToFile(file, savedJson.toString(), Charsets.UTF_8);
 			Log.d("Bookmarks Manager", "Saved bookmarks.txt: " + savedJson.toString());
 		} catch (IOException | JSONException ioe) {
 			// save failures are ignored
@@ -111,7 +111,7 @@ public class BookmarksManager {
 	private Map<String,SavedNote> loadBookmarks() {
 		Map<String,SavedNote> bookmarks = new HashMap<>();
 		try {
-			JSONObject savedJson = new JSONObject(b_2.a(file, a_2.UTF_8));
+			JSONObject savedJson = new JSONObject(FileUtils.readFileToString(file, Charsets.UTF_8));
 			Log.d("Bookmarks Manager", "Loaded bookmarks.txt:\n" + savedJson.toString(4));
 			JSONObject bookmarksJson = savedJson.getJSONObject(StoreConfig.packageName);
 			Iterator<String> jsonIt = bookmarksJson.keys();

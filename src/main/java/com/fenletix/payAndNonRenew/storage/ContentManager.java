@@ -23,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.io.FileUtils;
 
 public class ContentManager {
 	// static
@@ -178,7 +178,7 @@ public class ContentManager {
 		String version = "";
 		try {
 			File versionFile = getBundleFile("currentVersion.txt");
-			version = b_2.a(versionFile, a_2.UTF_8);
+			version = FileUtils.readFileToString(versionFile, Charsets.UTF_8);
 		} catch (IOException e) {
 			Log.e("Content Manager", "Error reading current version", e);
 		}
@@ -213,7 +213,7 @@ public class ContentManager {
 	}
 
 	private JSONObject readJsonFile(String filename) throws IOException, JSONException {
-		String wholeFile = b_2.a(getBundleFile(filename), a_2.UTF_8);
+		String wholeFile = FileUtils.readFileToString(getBundleFile(filename), Charsets.UTF_8);
 		return new JSONObject(wholeFile);
 	}
 

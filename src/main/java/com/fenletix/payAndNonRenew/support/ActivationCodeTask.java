@@ -9,13 +9,15 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.b.a.ag;
-import com.b.a.f;
-import com.google.zxing.g.a.n;
-import com.google.zxing.g_2;
-import com.google.zxing.u;
 import com.fenletix.payAndNonRenew.StringIds;
 import com.fenletix.payAndNonRenew.api.ApiClient;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -25,6 +27,7 @@ import java.io.OutputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,10 +71,9 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
         String access_key;
         try {
             // get key from server, make sure it's valid
-            f result = ApiClient.replenishKey(accessKey);
-            ag response = result.pF();
+            Response response = ApiClient.replenishKey(accessKey).execute();
             try {
-                JSONObject resultJSON = new JSONObject(response.qQ().qW());
+                JSONObject resultJSON = new JSONObject(response.body().string());
                 // A missing status reads as 0 and goes to the error branch; only 1 and 4 are
                 // accepted.
                 int status = resultJSON.optInt("status", 0);
@@ -111,7 +113,7 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
             bm = createQrBitmap(access_key);
 
             Log.i("DeactivateTask", "Generated QR code bitmap");
-        } catch (u e) {
+        } catch (WriterException e) {
             Log.e("DeactivateTask", e.getMessage());
             errorMessage = "Could not generate QR code";
             hasError = true;
@@ -140,9 +142,9 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
         // remove old content dir so user is deactivated
         File contentDir = new File(context.getFilesDir(), "mockBundle");
         try {
-            // contentDeleted becomes true only if c returns without throwing; any failure after
-            // this point reports contentDeleted as true.
-            b.a.a.a.b_2.c(contentDir);
+            // contentDeleted becomes true only if deleteDirectory returns without throwing; any
+            // failure after this point reports contentDeleted as true.
+            FileUtils.deleteDirectory(contentDir);
             contentDeleted = true;
 
             Log.i("DeactivateTask", "Deleted content directory");
@@ -188,12 +190,11 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
         }
     }
 
-    private Bitmap createQrBitmap(String access_key) throws u {
-        n mode = n.H;
-        final Map<g_2, Object> hints = new EnumMap<>(g_2.class);
-        hints.put(g_2.ERROR_CORRECTION, mode);
+    private Bitmap createQrBitmap(String access_key) throws WriterException {
+        final Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         // The bitmap size comes from result rather than from the 350 arguments.
-        com.google.zxing.b.b_2 result = new com.google.zxing.g.b_2().a(access_key, com.google.zxing.a_2.QR_CODE, 350, 350, hints);
+        BitMatrix result = new QRCodeWriter().encode(access_key, BarcodeFormat.QR_CODE, 350, 350, hints);
         int width = result.getWidth();
         int height = result.getHeight();
         int[] pixels = new int[width * height];
@@ -202,7 +203,7 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
                 // Row-major layout: with width 350, x 2 and y 1 land at index 352.
-                pixels[offset + x] = result.s(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[offset + x] = result.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
             }
         }
 

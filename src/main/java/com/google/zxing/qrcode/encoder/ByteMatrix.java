@@ -30,7 +30,7 @@ public final class ByteMatrix {
   /**
    * Returns the live backing array. Writes through it change this matrix.
    */
-  public byte[][] getGrid() {
+  public byte[][] getArray() {
     return grid;
   }
 
@@ -45,7 +45,7 @@ public final class ByteMatrix {
     grid[y][x] = (byte) (value ? 1 : 0);
   }
 
-  public void fill(byte value) {
+  public void clear(byte value) {
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
         grid[y][x] = value;

@@ -9,7 +9,7 @@ final class MaskUtil {
    * Apply mask penalty rule 1 and return the penalty. Find repetitive cells with the same color and
    * give penalty to them. Example: 00000 or 11111.
    */
-  static int calculateRunPenalty(ByteMatrix matrix) {
+  static int applyMaskPenaltyRule1(ByteMatrix matrix) {
     // Rows and columns are scored separately and summed.
     return countRuns(matrix, true) + countRuns(matrix, false);
   }
@@ -18,8 +18,8 @@ final class MaskUtil {
    * Apply mask penalty rule 2 and return the penalty. Find 2x2 blocks with the same color and give
    * penalty to them.
    */
-  static int calculateBlockPenalty(ByteMatrix matrix) {
-    byte[][] array = matrix.getGrid();
+  static int applyMaskPenaltyRule2(ByteMatrix matrix) {
+    byte[][] array = matrix.getArray();
     int width = matrix.getWidth();
     int height = matrix.getHeight();
     int penalty = 0;
@@ -40,8 +40,8 @@ final class MaskUtil {
    * Apply mask penalty rule 3 and return the penalty. Find the cells 1011101 in either direction
    * that have four light cells before or after them, and add 40 for each.
    */  
-  static int calculateFinderPenalty(ByteMatrix matrix) {
-    byte[][] array = matrix.getGrid();
+  static int applyMaskPenaltyRule3(ByteMatrix matrix) {
+    byte[][] array = matrix.getArray();
     int width = matrix.getWidth();
     int height = matrix.getHeight();
     int penalty = 0;
@@ -65,8 +65,8 @@ final class MaskUtil {
    * Apply mask penalty rule 4 and return the penalty. Roughly awards 10 penalty points
    * for every 5% deviation from 50:50 dark/light ratio.
    */
-  static int calculateBalancePenalty(ByteMatrix matrix) {
-    byte[][] array = matrix.getGrid();
+  static int applyMaskPenaltyRule4(ByteMatrix matrix) {
+    byte[][] array = matrix.getArray();
     int width = matrix.getWidth();
     int height = matrix.getHeight();
     int black = 0;
@@ -88,7 +88,7 @@ final class MaskUtil {
   /**
    * @return true if the cell at the given position is a "mask cell" (i.e. it should be toggled)
    */
-  static boolean isMaskCell(int maskPattern, int x, int y) {
+  static boolean getDataMaskBit(int maskPattern, int x, int y) {
     int xy;
     // Only patterns 0 to 7 are accepted.
     switch (maskPattern) {
@@ -127,14 +127,14 @@ final class MaskUtil {
   }
 
   /**
-   * Helper function for calculateRunPenalty. We need this for doing this calculation in both
+   * Helper function for applyMaskPenaltyRule1. We need this for doing this calculation in both
    * vertical and horizontal orders respectively.
    */
   private static int countRuns(ByteMatrix matrix, boolean horizontal) {
     int penalty = 0;
     int iLimit = horizontal ? matrix.getHeight() : matrix.getWidth();
     int jLimit = horizontal ? matrix.getWidth() : matrix.getHeight();
-    byte[][] array = matrix.getGrid();
+    byte[][] array = matrix.getArray();
     // Walk down (or across) each column and count repetitive blocks
     for (int i = 0; i < iLimit; ++i) {
 	  // The -1 start makes the first cell open a new run.
