@@ -1,7 +1,11 @@
 package com.fenletix.payAndNonRenew.activities;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import com.fenletix.payAndNonRenew.views.adapters.BookmarkAdapter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Lists saved bookmarks sorted by title. Tapping one opens its screen, and a long press offers to
@@ -37,7 +42,7 @@ public class ManageBookmarksActivity extends BaseActivity {
 		
 		currentItem = app.appComponent;
 		
-		findViewById(ViewIds.btnBack).setOnClickListener(new ManageBookmarksActivity$1(this));
+		findViewById(ViewIds.btnBack).setOnClickListener(new FinishListener(this));
 
 		((TextView) findViewById(ViewIds.myTitle)).setText("Manage Bookmarks");
 		
@@ -73,15 +78,151 @@ public class ManageBookmarksActivity extends BaseActivity {
 		bookmarks.addAll(theBookmarks);
 		
 		// Case-insensitive title order, e.g. "beta" sorts before "Gamma".
-		Collections.sort(bookmarks, new ManageBookmarksActivity$2(this));
+		Collections.sort(bookmarks, new TitleComparator(this));
 		
 		// A fresh adapter is set so the list shows the reloaded bookmarks
 		bookmarkAdapter = new BookmarkAdapter(this, bookmarks);
 		bookmarkListView.setAdapter(bookmarkAdapter);
-		bookmarkListView.setOnItemClickListener(new ManageBookmarksActivity$3(this));
+		bookmarkListView.setOnItemClickListener(new OpenBookmarkListener(this));
 		
-		bookmarkListView.setOnItemLongClickListener(new ManageBookmarksActivity$4(this));
+		bookmarkListView.setOnItemLongClickListener(new ConfirmDeleteListener(this));
 		
 		dismissProgress();
+	}
+
+	/**
+	 * Back button: closes this screen and returns to the previous one.
+	 */
+	private static class FinishListener implements View.OnClickListener {
+		final ManageBookmarksActivity activity;
+
+		FinishListener(ManageBookmarksActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Orders bookmarks by title, ignoring case. A null title on either note throws
+	 * NullPointerException.
+	 */
+	private static class TitleComparator implements Comparator {
+		final ManageBookmarksActivity activity;
+
+		TitleComparator(ManageBookmarksActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int compare(Object object, Object object2) {
+			return compareTitles((SavedNote) object, (SavedNote) object2);
+		}
+
+		public int compareTitles(SavedNote n1, SavedNote n2) {
+			return n1.title.compareToIgnoreCase(n2.title);
+		}
+	}
+
+	private static class OpenBookmarkListener implements AdapterView.OnItemClickListener {
+		final ManageBookmarksActivity activity;
+
+		OpenBookmarkListener(ManageBookmarksActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> adapterView, View view1, int i, long l) {
+			// Position i indexes bookmarks directly because the adapter was built from that same list
+			// after sorting.
+			SavedNote bookmark = activity.bookmarks.get(i);
+			ItemRef child = new ItemRef(bookmark.screenData);
+
+			// Records the tapped row before navigating away.
+			activity.selectedPosition = i;
+			activity.openMenuItem(child);
+		}
+	}
+
+	/**
+	 * A long press asks for confirmation before deleting.
+	 */
+	private static class ConfirmDeleteListener implements AdapterView.OnItemLongClickListener {
+		final ManageBookmarksActivity activity;
+
+		ConfirmDeleteListener(ManageBookmarksActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+			// The bookmark is captured now, so confirming deletes the row that was pressed.
+			final SavedNote bookmark = (SavedNote) activity.bookmarkListView.getItemAtPosition(i);
+
+			new AlertDialog.Builder(activity)
+					.setMessage("Delete Bookmark?")
+					.setPositiveButton(17039370, new DeleteConfirmedListener(this, bookmark))
+					.setNegativeButton(17039360, null)
+					.show();
+
+			// Returning true consumes the long press so the ordinary item click does not also fire.
+			return true;
+		}
+	}
+
+	/**
+	 * Positive-button handler of the delete dialog. It carries the bookmark that was chosen when the
+	 * row was long-pressed.
+	 */
+	private static class DeleteConfirmedListener implements DialogInterface.OnClickListener {
+		final ConfirmDeleteListener outer;
+		final SavedNote bookmark;
+
+		DeleteConfirmedListener(ConfirmDeleteListener outer, SavedNote bookmark) {
+			this.outer = outer;
+			this.bookmark = bookmark;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int i) {
+			// The runnable catches its own exceptions, so this catch only sees failures outside it.
+			try {
+				Thread thread = new Thread(new DeleteBookmarkTask(this));
+
+				// run() executes on the calling thread, so the list is updated on the UI thread
+				thread.run();
+			} catch (Exception e) {
+				Log.e("Manage Bookmarks Act.", "Failed to delete bookmark", e);
+			}
+		}
+	}
+
+	/**
+	 * Deletes the chosen bookmark from the store first, then from the adapter, so the row disappears.
+	 */
+	private static class DeleteBookmarkTask implements Runnable {
+		final DeleteConfirmedListener outer;
+
+		DeleteBookmarkTask(DeleteConfirmedListener outer) {
+			this.outer = outer;
+		}
+
+		@Override
+		public void run() {
+			// If removing from the store throws, the remaining steps are skipped, the row stays in
+			// the list and an alert says the bookmark was not deleted.
+			try {
+				outer.outer.activity.bookmarkStore.removeBookmark(outer.bookmark.localFileName);
+				outer.outer.activity.bookmarkAdapter.remove(outer.bookmark);
+				outer.outer.activity.bookmarkAdapter.notifyDataSetChanged();
+				outer.outer.activity.bookmarkListView.invalidateViews();
+			} catch (Exception e) {
+				e.printStackTrace();
+				outer.outer.activity.showAlert("Error Deleting Bookmark", "The bookmark could not be deleted. Please try again.");
+			}
+		}
 	}
 }

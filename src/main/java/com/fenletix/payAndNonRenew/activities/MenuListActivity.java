@@ -1,7 +1,9 @@
 package com.fenletix.payAndNonRenew.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.fenletix.payAndNonRenew.ViewIds;
 import com.fenletix.payAndNonRenew.model.ItemRef;
 import com.fenletix.payAndNonRenew.model.MenuAction;
 import com.fenletix.payAndNonRenew.views.ActionPopupWindow;
+import com.fenletix.payAndNonRenew.views.OnActionDismissListener;
+import com.fenletix.payAndNonRenew.views.OnActionItemClickListener;
 import com.fenletix.payAndNonRenew.views.adapters.CheckableMenuAdapter;
 
 import java.util.ArrayList;
@@ -44,7 +48,7 @@ public class MenuListActivity extends BaseActivity {
 		// makes it current again.
 		currentItem = app.appComponent;
 		
-		findViewById(ViewIds.btnBack).setOnClickListener(new MenuListActivity$1(this));
+		findViewById(ViewIds.btnBack).setOnClickListener(new FinishListener(this));
 
 		MenuAction feedback = new MenuAction(1, "Feedback", getResources().getDrawable(DrawableResources.ic_action_chat));
 		MenuAction help = new MenuAction(2, "Help", getResources().getDrawable(DrawableResources.ic_action_help));
@@ -60,11 +64,11 @@ public class MenuListActivity extends BaseActivity {
 		popupMenu.addItem(home);
 		popupMenu.addItem(search);
 		
-		popupMenu.setItemClickListener(new MenuListActivity$2(this));
+		popupMenu.setItemClickListener(new ActionClickListener(this));
 		
-		popupMenu.setOnDismissListener(new MenuListActivity$3(this));
+		popupMenu.setOnDismissListener(new ActionDismissListener(this));
     	
-        findViewById(ViewIds.btnAppOptions).setOnClickListener(new MenuListActivity$4(this, popupMenu));
+        findViewById(ViewIds.btnAppOptions).setOnClickListener(new ShowPopupListener(this, popupMenu));
         
         String title = currentItem.getJson().optString("navBarTitleText", "");
         ((TextView) findViewById(ViewIds.myTitle)).setText(title);
@@ -75,7 +79,7 @@ public class MenuListActivity extends BaseActivity {
 		listView = (ListView)findViewById(ViewIds.myList);
 		listView.setAdapter(adapter);
 		
-		listView.setOnItemSelectedListener(new MenuListActivity$5(this));
+		listView.setOnItemSelectedListener(new SelectionListener(this));
 	}
 	
 	@Override
@@ -164,7 +168,7 @@ public class MenuListActivity extends BaseActivity {
 			adapter = new CheckableMenuAdapter( this, items );
 			listView.setAdapter( adapter );
 			
-			AdapterView.OnItemClickListener listener = new MenuListActivity$6(this);
+			AdapterView.OnItemClickListener listener = new OpenItemListener(this);
 			listView.setOnItemClickListener(listener);
 		} catch ( Exception e ) {
 			showAlert( "Data Format Error", "There was a problem reading data associated with this app." );
@@ -179,6 +183,156 @@ public class MenuListActivity extends BaseActivity {
      */
     private void selectAndFocus(final ListView v, final int position) {
     	
-        v.post(new MenuListActivity$7(this, v, position)); 
+        v.post(new SelectAndFocusTask(this, v, position)); 
     }
+
+	/**
+	 * Back button: finishes this screen and returns to the previous one.
+	 */
+	private static class FinishListener implements View.OnClickListener {
+		final MenuListActivity activity;
+
+		FinishListener(MenuListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Dispatches by actionId, which is the first MenuAction constructor argument, not by the row's
+	 * position in the popup.
+	 */
+	private static class ActionClickListener implements OnActionItemClickListener {
+		final MenuListActivity activity;
+
+		ActionClickListener(MenuListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(ActionPopupWindow popupWindow, int position, int actionId) {
+			if (actionId == 1) {
+				activity.openHomeScreen();
+			} else if (actionId == 2) {
+				activity.showHelp();
+			} else if (actionId == 3) {
+				Intent intent = new Intent(activity, HomeActivity.class);
+
+				intent.addFlags(67108864);
+				activity.startActivity(intent);
+			} else if (actionId == 4) {
+				activity.openSearch();
+			}
+		}
+	}
+
+	/**
+	 * Dismissing the popup needs no action on this screen.
+	 */
+	private static class ActionDismissListener implements OnActionDismissListener {
+		final MenuListActivity activity;
+
+		ActionDismissListener(MenuListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDismiss() {
+		}
+	}
+
+	/**
+	 * Options button: shows the popup for the pressed button view.
+	 */
+	private static class ShowPopupListener implements View.OnClickListener {
+		final MenuListActivity activity;
+		final ActionPopupWindow popupMenu;
+
+		ShowPopupListener(MenuListActivity activity, ActionPopupWindow popupMenu) {
+			this.activity = activity;
+			this.popupMenu = popupMenu;
+		}
+
+		@Override
+		public void onClick(View view) {
+			popupMenu.show(view);
+		}
+	}
+
+	/**
+	 * Keeps the list's selection in step with item selection, and clears it when nothing is selected.
+	 */
+	private static class SelectionListener implements AdapterView.OnItemSelectedListener {
+		final MenuListActivity activity;
+
+		SelectionListener(MenuListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			activity.listView.setSelection(i);
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> adapterView) {
+			activity.listView.setSelection(AdapterView.INVALID_POSITION);
+		}
+	}
+
+	/**
+	 * Opens the tapped child item.
+	 */
+	private static class OpenItemListener implements AdapterView.OnItemClickListener {
+		final MenuListActivity activity;
+
+		OpenItemListener(MenuListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			ItemRef child = activity.items.get(i);
+			// Items with an empty itemId are neither opened nor recorded as the selection.
+			if (!child.getItemId().equals("")) {
+				activity.selectedPosition = i;
+				activity.listView.clearChoices();
+				activity.listView.setSelection(activity.selectedPosition);
+
+				activity.openMenuItem(child);
+			}
+		}
+	}
+
+	/**
+	 * Runs after layout. It selects the row, then focuses that row's view if one exists.
+	 */
+	private static class SelectAndFocusTask implements Runnable {
+		final MenuListActivity activity;
+		final ListView listView;
+		final int position;
+
+		SelectAndFocusTask(MenuListActivity activity, ListView listView, int position) {
+			this.activity = activity;
+			this.listView = listView;
+			this.position = position;
+		}
+
+		@Override
+		public void run() {
+			listView.setSelection(position);
+
+			View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
+
+			// Child views cover only the shown rows, so the index counts from the first shown row.
+			// getChildAt returns null when that row has no view, so focus is skipped then.
+			if (view != null) {
+				view.requestFocus();
+			}
+		}
+	}
 }

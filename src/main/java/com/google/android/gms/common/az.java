@@ -2,7 +2,17 @@ package com.google.android.gms.common;
 
 final class az {
    final static i[] rV = {
-      new az$1(i.aj("")),
-      new az$2(i.aj(""))
+      new bk(i.aj("")) {
+         @Override
+         protected byte[] gN() {
+            return i.aj("");
+         }
+      },
+      new bk(i.aj("")) {
+         @Override
+         protected byte[] gN() {
+            return i.aj("");
+         }
+      }
    };
 }

@@ -2,6 +2,11 @@ package com.google.android.gms.common;
 
 final class bg {
    final static i[] rV = {
-      new bg$1(i.aj(""))
+      new bk(i.aj("")) {
+         @Override
+         protected byte[] gN() {
+            return i.aj("");
+         }
+      }
    };
 }

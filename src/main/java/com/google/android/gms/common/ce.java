@@ -3,8 +3,18 @@ package com.google.android.gms.common;
 final class ce {
 
     static final i[] rV = {
-      new ce$1(i.aj("")),
-      new ce$2(i.aj(""))
+      new bk(i.aj("")) {
+        @Override
+        protected byte[] gN() {
+          return i.aj("");
+        }
+      },
+      new bk(i.aj("")) {
+        @Override
+        protected byte[] gN() {
+          return i.aj("");
+        }
+      }
     };
 
 }

@@ -2,7 +2,17 @@ package com.google.android.gms.common;
 
 final class p {
     static final i[] rV = {
-        new p$1(i.aj("")),
-        new p$2(i.aj(""))
+        new bk(i.aj("")) {
+            @Override
+            protected byte[] gN() {
+                return i.aj("");
+            }
+        },
+        new bk(i.aj("")) {
+            @Override
+            protected byte[] gN() {
+                return i.aj("");
+            }
+        }
     };
 }
