@@ -66,20 +66,19 @@ public class BaseActivity extends Activity {
     public ContentManager menuRepository = null;
     public SubscriptionPrefs sessionStore = null;
     public String title = "";
-    public String message = "";
     public String fileName = "";
-    public String url = "";
+    public String command = "";
     public String pageText = "";
     public String apiKey = "";
     public String screenGuid = "";
 
     /**
-     * hasResumed lets the first onResume pass without an update check. launchedExternal holds what
+     * hasResumed lets the first onResume pass without an update check. launchedInternal holds what
      * isSelfIntent said about the last intent started through startActivity or
      * startActivityForResult.
      */
     private boolean hasResumed = false;
-    private boolean launchedExternal = false;
+    private boolean launchedInternal = false;
 
     public ItemRef currentMenuItem;
     public Bitmap bitmap;
@@ -105,14 +104,14 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Only resumes after the first one can check for updates. launchedExternal is cleared on
+        // Only resumes after the first one can check for updates. launchedInternal is cleared on
         // every such resume, so it only ever affects the next one.
         if (hasResumed) {
-            if (! launchedExternal) {
+            if (! launchedInternal) {
                 // skip the update check when the last started intent was flagged by isSelfIntent
                 checkForUpdates();
             }
-            launchedExternal = false;
+            launchedInternal = false;
         } else {
             // first time this activity is resumed -- nothing to do
             hasResumed = true;
@@ -130,13 +129,13 @@ public class BaseActivity extends Activity {
      */
     @Override
     public void startActivity(Intent intent) {
-        launchedExternal = isSelfIntent(intent);
+        launchedInternal = isSelfIntent(intent);
         super.startActivity(intent);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        launchedExternal = isSelfIntent(intent);
+        launchedInternal = isSelfIntent(intent);
         super.startActivityForResult(intent, requestCode);
     }
 
@@ -300,7 +299,7 @@ public class BaseActivity extends Activity {
                 } else {
                     // The item id "-1" skips the recent-list lookup.
                     if (! itemRef.getItemId().equals("-1")) {
-                        clearLocalFileEntry(itemRef);
+                        addToRecentList(itemRef);
                     }
                     startActivity(new Intent(BaseActivity.this, WebViewActivity.class));
                 }
@@ -318,7 +317,7 @@ public class BaseActivity extends Activity {
     }
 
     // looks up the search entry of the item's local file and passes it to RecentList
-    private void clearLocalFileEntry(ItemRef itemRef) {
+    private void addToRecentList(ItemRef itemRef) {
         // Every failure is only printed. A missing localFileName key or a failed lookup leaves
         // searchEntry null, and then nothing is added. The index is closed even when open or
         // findByPath throws.
@@ -618,8 +617,7 @@ public class BaseActivity extends Activity {
         Log.d("Activity Base", "called handleNeedsUpdate");
         Log.d("Activity Base","The current activity exists and is being tracked!" + this);
 
-        AlertDialog.Builder builder;
-        builder =    new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("There are updates available.  Would you like to update now?")
                 .setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener()

@@ -34,7 +34,7 @@ public class CustomHTMLActivity extends BaseActivity {
 
 		webView = (WebView) findViewById(ViewIds.myWebView);
 
-		url = "customHtmlViewController";
+		command = "customHtmlViewController";
 
 		// allow the done button
 		findViewById(ViewIds.btnBack).setOnClickListener(new View.OnClickListener() {
@@ -45,13 +45,12 @@ public class CustomHTMLActivity extends BaseActivity {
 
 		JSONObject json = app.appComponent.getJson();
 		try {
-			// "guid" is preferred, then "screenGuid". If neither is present, message is "".
-			message = json.getString("guid");
-		} catch (Exception e1) {
-			String text = json.optString("screenGuid", "");
-			message=text;
+			// "guid" is preferred, then "screenGuid". If neither is present, screenGuid is "".
+			screenGuid = json.getString("guid");
+		} catch (Exception e) {
+			screenGuid = json.optString("screenGuid", "");
 		}
-		fileName = message + "_customHTML.html";
+		fileName = screenGuid + "_customHTML.html";
 	    TextView header = (TextView) findViewById(ViewIds.myTitle);
 	    header.setText(json.optString("title", ""));
 
@@ -119,8 +118,8 @@ public class CustomHTMLActivity extends BaseActivity {
 		String urlStr = StoreConfig.handbookServicesUrl;
 		urlStr += "?appGuid=" + StoreConfig.packageName;
 		urlStr += "&appApiKey=" + apiKey;
-		urlStr += "&screenGuid=" + message;
-		urlStr += "&command=" + url;
+		urlStr += "&screenGuid=" + screenGuid;
+		urlStr += "&command=" + command;
 
 		htmlLoader  = new CustomHtmlLoadThread(this);
 		htmlLoader.setUrl(urlStr);

@@ -35,7 +35,7 @@ public class CustomTextActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.screen_customtext);
 
-		url = "customTextViewController";
+		command = "customTextViewController";
 
 		// allow the done button
 		findViewById(ViewIds.btnBack).setOnClickListener(new View.OnClickListener() {
@@ -53,13 +53,12 @@ public class CustomTextActivity extends BaseActivity {
 
 		JSONObject json = app.appComponent.getJson();
 		try {
-			// "guid" is preferred, then "screenGuid". If neither is present, message is "".
-			message = json.getString("guid");
-		} catch (Exception e1) {
-			String text = json.optString("screenGuid", "");
-			message=text;
+			// "guid" is preferred, then "screenGuid". If neither is present, screenGuid is "".
+			screenGuid = json.getString("guid");
+		} catch (Exception e) {
+			screenGuid = json.optString("screenGuid", "");
 		}
-		fileName = message + "_customText.html";
+		fileName = screenGuid + "_customText.html";
 	    TextView header = (TextView) findViewById(ViewIds.myTitle);
 	    header.setText(json.optString("title", ""));
 
@@ -130,8 +129,8 @@ public class CustomTextActivity extends BaseActivity {
 		String urlStr = StoreConfig.handbookServicesUrl;
 		urlStr += "?appGuid=" + StoreConfig.packageName;
 		urlStr += "&appApiKey=" + apiKey;
-		urlStr += "&screenGuid=" + message;
-		urlStr += "&command=" + url;
+		urlStr += "&screenGuid=" + screenGuid;
+		urlStr += "&command=" + command;
 
 		textLoader  = new CustomTextLoadThread(this);
 		textLoader.setUrl(urlStr);

@@ -28,8 +28,8 @@ public class SubMenuActivity extends MenuListActivity {
 
 		// "guid" is preferred, then "screenGuid".
 		JSONObject json = currentItem.getJson();
-		message = json.optString("guid", json.optString("screenGuid", ""));
-		fileName = message + "_submenu.json";
+		screenGuid = json.optString("guid", json.optString("screenGuid", ""));
+		fileName = screenGuid + "_submenu.json";
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class SubMenuActivity extends MenuListActivity {
 
 		textLoader = new SubMenuLoadThread(this);
 		textLoader.setUrl(StoreConfig.handbookServicesUrl + "?appGuid=" + StoreConfig.packageName
-				+ "&appApiKey=" + apiKey + "&screenGuid=" + message + "&command=submenuViewController");
+				+ "&appApiKey=" + apiKey + "&screenGuid=" + screenGuid + "&command=submenuViewController");
 		textLoader.setFileName(fileName);
 		textLoader.setKind("text");
 		textLoader.setLoading(true);
