@@ -53,11 +53,11 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         for (String line : Files.readAllLines(new File(DATA, "keys.txt").toPath())) {
             if (line.startsWith("#")) continue;
-            String[] f = line.split("\\|");
+            String[] fields = line.split("\\|");
             Key k = new Key();
-            k.key = f[0]; k.product = f[1]; k.left = Integer.parseInt(f[2]); k.used = Integer.parseInt(f[3]);
-            k.expires = f[4]; k.type = f[5]; k.institutional = f[6]; k.licence = f[7]; k.custom = f[8];
-            k.username = f[9]; k.password = f[10];
+            k.key = fields[0]; k.product = fields[1]; k.left = Integer.parseInt(fields[2]); k.used = Integer.parseInt(fields[3]);
+            k.expires = fields[4]; k.type = fields[5]; k.institutional = fields[6]; k.licence = fields[7]; k.custom = fields[8];
+            k.username = fields[9]; k.password = fields[10];
             keys.put(k.key, k);
         }
         contentDate = read("bundle/currentVersion.txt").trim();
@@ -103,38 +103,38 @@ public class StandInServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
+        Map<String, String> params = new HashMap<>();
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
             int i = pair.indexOf('=');
-            if (i > 0) q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            if (i > 0) params.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String service = q.getOrDefault("service", "");
-        if (q.containsKey("command")) {
-            String file = "screens/" + q.get("screenGuid") + (q.get("command").equals("submenuViewController") ? ".json" : ".html");
+        String service = params.getOrDefault("service", "");
+        if (params.containsKey("command")) {
+            String file = "screens/" + params.get("screenGuid") + (params.get("command").equals("submenuViewController") ? ".json" : ".html");
             if (new File(DATA, file).isFile()) send(ex, 200, "text/html; charset=utf-8", serverText(read(file)));
             else send(ex, 404, "text/plain", "Unknown screen");
         } else if (service.equals("verifyKey")) {
-            send(ex, 200, "application/json", verifyKey(q.get("product"), body));
+            send(ex, 200, "application/json", verifyKey(params.get("product"), body));
         } else if (service.equals("replenishKey")) {
             send(ex, 200, "application/json", replenishKey(field(body, "access_key")));
         } else if (service.equals("getLatestVersionDt")) {
             send(ex, 200, "text/plain", contentDate);
         } else if (service.equals("doesNeedCompressedUpdate")) {
-            send(ex, 200, "text/plain", String.valueOf(q.getOrDefault("currentVersion", "").compareTo(contentDate) < 0));
+            send(ex, 200, "text/plain", String.valueOf(params.getOrDefault("currentVersion", "").compareTo(contentDate) < 0));
         } else if (service.equals("getChecksumForResource")) {
             send(ex, 200, "text/plain", md5(bundleZip()));
         } else if (service.equals("getCompressedResources")) {
             send(ex, 200, "application/zip", bundleZip());
-        } else if (service.equals("getCustomZip") && keys.containsKey(q.get("accessKey"))) {
-            String custom = keys.get(q.get("accessKey")).custom;
+        } else if (service.equals("getCustomZip") && keys.containsKey(params.get("accessKey"))) {
+            String custom = keys.get(params.get("accessKey")).custom;
             send(ex, 200, "application/zip", zip(custom.equals("-") ? null : new File(DATA, "custom/" + custom), null));
         } else if (service.equals("verifySubsIABv3")) {
-            Long expiry = purchaseTokens.get(q.get("purchaseToken"));
+            Long expiry = purchaseTokens.get(params.get("purchaseToken"));
             send(ex, 200, "application/json", expiry == null ? json("error", "Unknown purchase token") : json("expiryTimeMillis", expiry));
         } else if (service.equals("recordTransaction")) {
-            transactions.add(q);
+            transactions.add(params);
             send(ex, 200, "application/json", json("status", 1));
         } else {
             send(ex, 404, "application/json", json("status", 0, "status_message", "Unknown request"));

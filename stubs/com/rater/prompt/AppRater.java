@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 
 public class AppRater {
@@ -56,7 +57,7 @@ public class AppRater {
         long firstLaunch = prefs.getLong("first_launch", now);
         prefs.edit().putInt("launches", launches).putLong("first_launch", firstLaunch).apply();
 
-        if (launches >= minLaunches && now - firstLaunch >= minDays * 86400000L
+        if (launches >= minLaunches && now - firstLaunch >= minDays * DateUtils.DAY_IN_MILLIS
                 && (showIfCrashed || !prefs.getBoolean("crashed", false)) && !prefs.getBoolean("dont_show", false)) {
             final AlertDialog shown = dialog.show();
             for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {

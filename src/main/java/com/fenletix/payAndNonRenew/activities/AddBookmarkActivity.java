@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddBookmarkActivity extends BaseActivity {
-	String localFileName2 = "";
-	public ItemRef userSession;
-	String title2 = "";
-	String notes = "";
+	String bookmarkFileName = "";
+	public ItemRef page;
+	String titleExtra = "";
+	String notesExtra = "";
 
 	BookmarksManager bookmarks;
 
@@ -33,8 +33,8 @@ public class AddBookmarkActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.screen_add_bookmark);
 
-		// The session is read once here; later changes to app.appComponent are not seen by this screen.
-		userSession = app.appComponent;
+		// The page is read once here; later changes to app.appComponent are not seen by this screen.
+		page = app.appComponent;
 
 		findViewById(ViewIds.btnBack).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -53,24 +53,24 @@ public class AddBookmarkActivity extends BaseActivity {
 				String title = titleInput.getText().toString();
 				String notes = notesInput.getText().toString();
 
-				// The bookmark is saved from the current inputs, together with the session
+				// The bookmark is saved from the current inputs, together with the page
 				// captured in onCreate.
-				bookmarks.addBookmark(title, notes, userSession);
+				bookmarks.addBookmark(title, notes, page);
 
 				Toast.makeText(getApplicationContext(), "The bookmark was saved.", Toast.LENGTH_SHORT).show();
 				finish();
 		}});
 
 		// If the intent has no extras, the exception is swallowed. The header then keeps its
-		// layout text and localFileName2 stays "".
+		// layout text and bookmarkFileName stays "".
 		try {
-			title2 = this.getIntent().getExtras().getString("title");
-			notes = this.getIntent().getExtras().getString("notes");
-			localFileName2 = this.getIntent().getExtras().getString("localFileName");
+			titleExtra = this.getIntent().getExtras().getString("title");
+			notesExtra = this.getIntent().getExtras().getString("notes");
+			bookmarkFileName = this.getIntent().getExtras().getString("localFileName");
 			// the bookmark list's edit button passes its bookmark's page, which is saved with it
-			userSession = new ItemRef(new JSONObject(this.getIntent().getExtras().getString("screenData")));
+			page = new ItemRef(new JSONObject(this.getIntent().getExtras().getString("screenData")));
 
-			if ( bookmarks.hasBookmark(localFileName2) ) {
+			if ( bookmarks.hasBookmark(bookmarkFileName) ) {
 				((TextView)findViewById(ViewIds.myTitle)).setText("Manage Bookmark");
 			} else {
 				((TextView)findViewById(ViewIds.myTitle)).setText("Add Bookmark");
@@ -80,14 +80,14 @@ public class AddBookmarkActivity extends BaseActivity {
 
 		try {
 			// This runs after the header check, so the header reflects only the extra's value. An
-			// absent or empty extra falls back to the session's "localFileName"; if that fails
+			// absent or empty extra falls back to the page's "localFileName"; if that fails
 			// too, the key is "".
-			if ( (localFileName2==null) || (localFileName2.equals("")) ) {
-				JSONObject json = userSession.getJson();
-				localFileName2 = json.getString("localFileName");
+			if ( (bookmarkFileName==null) || (bookmarkFileName.equals("")) ) {
+				JSONObject json = page.getJson();
+				bookmarkFileName = json.getString("localFileName");
 			}
 		} catch (Exception e) {
-			localFileName2 = "";
+			bookmarkFileName = "";
 		}
 
 
@@ -111,8 +111,8 @@ public class AddBookmarkActivity extends BaseActivity {
 		super.onResume();
 
 		// This runs on every resume, so both inputs are reset each time from the stored bookmark
-		// or the session title.
-		final SavedNote bookmark = bookmarks.getBookmark(localFileName2);
+		// or the page title.
+		final SavedNote bookmark = bookmarks.getBookmark(bookmarkFileName);
 
 		final EditText titleInput = (EditText) findViewById(ViewIds.txtTitle);
 		final EditText notesInput = (EditText) findViewById(ViewIds.txtNotes);
@@ -124,7 +124,7 @@ public class AddBookmarkActivity extends BaseActivity {
             // With no saved bookmark, only the title is prefilled. A missing "navBarTitleText" is
             // logged and the title stays empty.
             try {
-                JSONObject json = userSession.getJson();
+                JSONObject json = page.getJson();
                 titleInput.setText(json.getString("navBarTitleText"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -147,7 +147,7 @@ public class AddBookmarkActivity extends BaseActivity {
 		.setPositiveButton("Delete", new AlertDialog.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				bookmarks.removeBookmark(localFileName2);
+				bookmarks.removeBookmark(bookmarkFileName);
 				finish();
 			}
 		})

@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Open the appropriate menu item
                 if (pos == list.size()-1) {
                     // Load the bookmarks

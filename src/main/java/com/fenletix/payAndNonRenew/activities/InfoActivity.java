@@ -85,7 +85,7 @@ public class InfoActivity extends BaseActivity {
                         ref = menuRepository.createItem("-1");
                         try {
                             ref.getJson().put("dataURL", "https://market.android.com/details?id=com.fenletix.com");
-                        } catch (JSONException e1) {
+                        } catch (JSONException e) {
                             // Ignored
                         }
                     }

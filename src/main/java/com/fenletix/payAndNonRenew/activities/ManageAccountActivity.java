@@ -62,7 +62,7 @@ public class ManageAccountActivity extends BaseActivity
 
 	private TextView updateMessageView;
 	private ProgressBar updateProgressBar;
-	private ProgressDialog progressDialog2;
+	private ProgressDialog removingContentDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -193,14 +193,14 @@ public class ManageAccountActivity extends BaseActivity
 	}
 
 	public void refreshSubscriptionStatus() {
-		String latestVersion = menuRepository.getCurrentVersion();
+		String currentVersion = menuRepository.getCurrentVersion();
 
 		TextView tvSubscriptionStatusLabel = (TextView) findViewById(ViewIds.tvSubscriptionStatusLabel);
 		TextView tvContentStatusLabel = (TextView) findViewById(ViewIds.tvContentStatusLabel);
 		String expDate = DateFormat.getDateTimeInstance().format(sessionStore.getExpirationDate());
-		String currentVersion = sessionStore.getServerContentDate();
+		String latestVersion = sessionStore.getServerContentDate();
 
-		tvContentStatusLabel.setText("Last Content Update " + latestVersion);
+		tvContentStatusLabel.setText("Last Content Update " + currentVersion);
 
 		if (sessionStore.isSubscriptionActive()) {
 			if (getResources().getBoolean(IdResources.subscription_doesNotExpire)) {
@@ -211,10 +211,10 @@ public class ManageAccountActivity extends BaseActivity
 				tvSubscriptionStatusLabel.setText("Your subscription is valid until " + expDate);
 			}
 
-			if (!latestVersion.equals(currentVersion) && !latestVersion.isEmpty()) {
+			if (!currentVersion.equals(latestVersion) && !currentVersion.isEmpty()) {
 				findViewById(ViewIds.btnDownloadUpdate).setVisibility(View.VISIBLE);
 
-				tvContentStatusLabel.setText("A Content Update is Available " + currentVersion);
+				tvContentStatusLabel.setText("A Content Update is Available " + latestVersion);
 			}
 		} else {
 			tvSubscriptionStatusLabel.setText("Your subscription expired on " + expDate);
@@ -249,26 +249,26 @@ public class ManageAccountActivity extends BaseActivity
 
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
-				String SubscriberCode = data.getStringExtra("com.fenletix.payAndNonRenew.SubscriberCode");
-				Toast.makeText(this, SubscriberCode, Toast.LENGTH_LONG).show();
+				String subscriberCode = data.getStringExtra("com.fenletix.payAndNonRenew.SubscriberCode");
+				Toast.makeText(this, subscriberCode, Toast.LENGTH_LONG).show();
 
-				submitAccessKey(SubscriberCode);
+				submitAccessKey(subscriberCode);
 			}
 		}
 	}
 
 	final void removeContent() {
-		progressDialog2 = ProgressDialog.show(this, "Removing Content", null, true, false);
+		removingContentDialog = ProgressDialog.show(this, "Removing Content", null, true, false);
 
 		new ActivationCodeTask(this, sessionStore.getAccessKey()).execute();
 
 	}
 
 	@Override
-	public void onActivationSuccess(Uri compliance) {
-		progressDialog2.dismiss();
+	public void onActivationSuccess(Uri uri) {
+		removingContentDialog.dismiss();
 
-		Log.i("AccountScreen", "New QR code Uri: " + compliance.toString());
+		Log.i("AccountScreen", "New QR code Uri: " + uri.toString());
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(StringIds.deactivate_success);
 
 		if (!getResources().getBoolean(IdResources.login_subscriberCode)) {
@@ -291,7 +291,7 @@ public class ManageAccountActivity extends BaseActivity
 			}).setPositiveButton(StringIds.view_in_gallery, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					Intent viewQRCode = new Intent(ManageAccountActivity.this, NoContentActivity.class);
-					viewQRCode.putExtra("com.fenletix.payAndNonRenew.ViewQRCode", compliance);
+					viewQRCode.putExtra("com.fenletix.payAndNonRenew.ViewQRCode", uri);
 					viewQRCode.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					viewQRCode.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(viewQRCode);
@@ -304,7 +304,7 @@ public class ManageAccountActivity extends BaseActivity
 
 	@Override
 	public void onActivationFailed(String message, boolean proceedNoContent) {
-		progressDialog2.dismiss();
+		removingContentDialog.dismiss();
 
 		if (proceedNoContent) {
 			new AlertDialog.Builder(this).setMessage(StringIds.deactivate_success).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

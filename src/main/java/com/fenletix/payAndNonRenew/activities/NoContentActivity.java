@@ -305,7 +305,7 @@ public class NoContentActivity extends BaseActivity implements ActivationListene
 
         if( intent.hasExtra("com.fenletix.payAndNonRenew.ViewQRCode") )
         {
-            Uri qrCodeUri = (Uri)getIntent().getParcelableExtra( "com.fenletix.payAndNonRenew.ViewQRCode" );
+            Uri qrCodeUri = getIntent().getParcelableExtra( "com.fenletix.payAndNonRenew.ViewQRCode" );
             Intent qrCodeIntent = new Intent(Intent.ACTION_VIEW, qrCodeUri);
             qrCodeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(qrCodeIntent);

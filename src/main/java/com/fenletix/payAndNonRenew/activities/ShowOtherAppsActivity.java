@@ -37,9 +37,9 @@ public class ShowOtherAppsActivity extends BaseActivity {
         listResource.setAdapter(adapter);
         listResource.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-				listResource.setSelection(postion);
-				Uri uri = Uri.parse(otherApps.get(postion).appUrl);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				listResource.setSelection(position);
+				Uri uri = Uri.parse(otherApps.get(position).appUrl);
 				Intent intent = new Intent (Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 				

@@ -49,22 +49,22 @@ public class TutorialActivity extends Activity implements GestureDetector.OnGest
         // e1 is where the fling starts and e2 where it ends. Only horizontal travel over 15 px
         // counts, and velocity is ignored. E.g. 200 to 150 gives 50, so the next page is shown.
         // 150 to 200 gives -50, so the previous page is shown.
-        boolean bFlagged = false;
+        boolean handled = false;
         Log.d("TutorialActivity", "e1.X->" + e1.getX() + " e2.X->" + e2.getX() + "\n");
         int minDistance = 15;
         if ((e1.getX() - e2.getX()) > minDistance) {//fliping to left from right
             flipper.setInAnimation(createNextInAnimation());
             flipper.setOutAnimation(createNextOutAnimation());
             flipper.showNext();
-            bFlagged = true;
+            handled = true;
         }
         if ((e1.getX() - e2.getX()) < -minDistance) {//fliping to right from left
             flipper.setInAnimation(createPrevInAnimation());
             flipper.setOutAnimation(createPrevOutAnimation());
             flipper.showPrevious();
-            bFlagged = true;
+            handled = true;
         }
-        return bFlagged;
+        return handled;
 
     }
 
@@ -75,7 +75,7 @@ public class TutorialActivity extends Activity implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
@@ -104,8 +104,8 @@ public class TutorialActivity extends Activity implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
         return false;
     }
 

@@ -78,8 +78,8 @@ public class BookmarksManager {
 	}
 
 	private BookmarksManager(Context context) {
-		File bundlesDir = context.getFileStreamPath("userInfo");
-		file = new File(bundlesDir, "bookmarks.txt");
+		File userInfoDir = context.getFileStreamPath("userInfo");
+		file = new File(userInfoDir, "bookmarks.txt");
 		bookmarks = new HashMap<>();
 
 		if (file.exists()) {

@@ -219,7 +219,7 @@ public class ContentManager {
 
 	private void loadOtherApps() {
 		try {
-			JSONObject appsFile = readJsonFile(resolveImageName("SGOtherApps.txt"));
+			JSONObject appsFile = readJsonFile(addDeviceSuffix("SGOtherApps.txt"));
 			JSONArray appsData = appsFile.getJSONArray("SG_otherApps");
 			otherApps = new ArrayList<>(6);
 			for (int i=0; i < appsData.length(); i++) {
@@ -227,7 +227,7 @@ public class ContentManager {
 					JSONObject appData = appsData.getJSONObject(i);
 					AppEntry app = new AppEntry(appData);
 					Log.i("Content Manager", app.appImageName);
-					app.appImageName = resolveImageName(app.appImageName);
+					app.appImageName = addDeviceSuffix(app.appImageName);
 					// load and prep the icons
 					app.image = BitmapUtils.prepareBitmap(loadImage(app.appImageName), 32);
 					// and now, which app is it?
@@ -245,7 +245,7 @@ public class ContentManager {
 		}
 	}
 
-	private String resolveImageName(String fileName) {
+	private String addDeviceSuffix(String fileName) {
 		// inject an ios device suffix into the filename
 		String ext = fileName.substring(fileName.lastIndexOf("."));
 		String baseFileName = fileName.substring(0, fileName.lastIndexOf(ext));

@@ -25,12 +25,12 @@ public class FeedbackIntents {
 
     public static Intent createFeedbackIntent(Context context, String header) {
         SubscriptionPrefs prefs = SubscriptionPrefs.getInstance(context);
-        ContentManager cmi = ContentManager.getInstance(context);
-        String contentVer = cmi.getCurrentVersion();
-        String iosDate = prefs.getServerContentDate();
+        ContentManager contentManager = ContentManager.getInstance(context);
+        String contentVer = contentManager.getCurrentVersion();
+        String serverContentDate = prefs.getServerContentDate();
         String freeSpace = StorageInfo.getAvailableSpace();
         String diskSpace = StorageInfo.getTotalSpace();
-        String subspiredDate = DateFormat.getDateTimeInstance().format(prefs.getExpirationDate());
+        String expirationDate = DateFormat.getDateTimeInstance().format(prefs.getExpirationDate());
         String pkgName = context.getPackageName();
         String pkgVer = "Unknown";
         try {
@@ -47,9 +47,9 @@ public class FeedbackIntents {
         }
         String dateStr = "";
         if(prefs.isSubscriptionActive()){
-            dateStr = "Subscription valid until " + subspiredDate;
+            dateStr = "Subscription valid until " + expirationDate;
         }else{
-            dateStr = "Subscription expired on " + subspiredDate;
+            dateStr = "Subscription expired on " + expirationDate;
         }
         // elapsedRealtime counts from boot and includes deep sleep.
         long uptimeInMillis = SystemClock.elapsedRealtime();
@@ -59,11 +59,11 @@ public class FeedbackIntents {
                 contentVer, freeSpace, diskSpace, sysUptime, subType, dateStr);
         // Added only when both values exist, the server date isn't empty, and it differs from the
         // installed version string.
-        Boolean hasNewIosContent = (contentVer != null && iosDate != null &&
-                !iosDate.isEmpty() && !iosDate.equals(contentVer));
-        if(hasNewIosContent){
+        boolean hasContentUpdate = (contentVer != null && serverContentDate != null &&
+                !serverContentDate.isEmpty() && !serverContentDate.equals(contentVer));
+        if(hasContentUpdate){
             message += "Content Update is Available:\n";
-            message += iosDate;
+            message += serverContentDate;
         }
         message += "\n\n";
         // ACTION_SENDTO with a bare mailto: offers only email apps.

@@ -52,7 +52,7 @@ public class SearchIndex {
         ArrayList<SearchEntry> matchingRecords;
         if(givenQuery != null && givenQuery.trim().length() >= 3) {
             givenQuery = this.escapeQuery(givenQuery);
-            matchingRecords = new ArrayList();
+            matchingRecords = new ArrayList<>();
             // Closes the LIKE literal each prefix opens; e.g. "abc" yields like '%abc%' ESCAPE '\'
             // LIMIT 100, where the ESCAPE clause makes the backslashes escapeQuery adds count.
             givenQuery = givenQuery + "%' ESCAPE '\\' LIMIT 100";
@@ -66,7 +66,7 @@ public class SearchIndex {
             this.runQuery(matchingRecords, "SELECT DISTINCT rowid AS \'_id\', * FROM search_base WHERE path like \'%", givenQuery);
             return matchingRecords;
         } else {
-            return new ArrayList();
+            return new ArrayList<>();
         }
     }
 
@@ -75,31 +75,22 @@ public class SearchIndex {
         int chapterIndex = path.endsWith(".html")? path.indexOf(".html"): path.length();
         String chapter = path.substring(0, chapterIndex);
         String chapterQuery = "%/" + chapter;
-        ArrayList results = new ArrayList();
+        ArrayList<SearchEntry> results = new ArrayList<>();
         this.runQuery(results, "SELECT DISTINCT rowid AS \'_id\', * FROM search_base WHERE path like ?", new String[]{chapterQuery});
         // With several matches this logs and still returns the first; with none it returns null.
         if(results.size() != 1) {
             Log.e("REVERSE_LOOKUP", "The query to retrieve the SearchBase failed to return exactly 1 result");
         }
 
-        return results.size() > 0?(SearchEntry)results.get(0):null;
+        return results.size() > 0?results.get(0):null;
     }
 
     // single quotes are doubled, other special characters get a backslash
     private String escapeQuery(String input) {
         StringBuilder output = new StringBuilder();
-        char[] symbols = input.toCharArray();
-        char[] inputChars = symbols;
-        int inputLength = symbols.length;
-
-        for(int i = 0; i < inputLength; ++i) {
-            char c = inputChars[i];
-            char[] escapeChars = ESCAPE_CHARS;
-            int escapeCount = escapeChars.length;
-
-            for(int j = 0; j < escapeCount; ++j) {
-                char c1 = escapeChars[j];
-                if(c == c1) {
+        for(char c : input.toCharArray()) {
+            for(char escapeChar : ESCAPE_CHARS) {
+                if(c == escapeChar) {
                     // For example, "it's" becomes "it''s" and "50%" becomes "50\%".
                     if(c == ESCAPE_CHARS[0]) {
                         output.append('\'');
@@ -126,8 +117,7 @@ public class SearchIndex {
                 cursor = database.rawQuery(sql, selectionArgs);
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast() && matchingRecords.size() < 100) {
-                    SearchEntry searchRecord = this.readRow(cursor);
-                    matchingRecords.add(searchRecord);
+                    matchingRecords.add(this.readRow(cursor));
                     cursor.moveToNext();
                 }
             }
@@ -162,7 +152,7 @@ public class SearchIndex {
         for(int i = 0; i < entries.size(); ++i) {
             SearchEntry entry = entries.get(i);
             // _id is the position in entries, not the record id that readRow stored.
-            row[0] = Integer.valueOf(i);
+            row[0] = i;
             row[1] = entry.getPath();
             row[2] = entry.getSearchableText();
             row[3] = entry.getKeywords();
