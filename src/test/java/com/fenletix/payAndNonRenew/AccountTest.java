@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23, J24, J25: the account screen, its actions and the other apps; SubscriptionPrefs' expiry. */
+/** The account screen, its actions and the other apps; SubscriptionPrefs' expiry. */
 public class AccountTest extends AppTest {
     /** Redeems the key on the no-content screen and returns the home screen its download opens. */
     static Activity activate(String key) throws Exception {

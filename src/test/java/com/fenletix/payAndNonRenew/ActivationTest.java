@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3, J4, J5, J6: activation from the no-content screen's Log In; ActivationTask's status rules. */
+/** Activation from the no-content screen's Log In; ActivationTask's status rules. */
 public class ActivationTest extends AppTest {
     private NoContentActivity screen;
     private String answer;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: Subscribe with Google Play from the no-content screen; the billing package's signature check. */
+/** Subscribe with Google Play from the no-content screen; the billing package's signature check. */
 public class BillingTest extends AppTest {
     @Test
     public void subscribeShowsPriceAndEndsUnpaid() throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 bookmarks, J28 analytics. */
+/** Bookmarks and analytics. */
 public class BookmarkTest extends AppTest {
     private static AddBookmarkActivity save(AddBookmarkActivity add, String title, String notes) {
         if (title != null) ((EditText) add.findViewById(ViewIds.txtTitle)).setText(title);

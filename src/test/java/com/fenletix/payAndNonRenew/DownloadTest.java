@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: Download Content from the no-content screen; DownloadTask's checksum and archive checks. */
+/** Download Content from the no-content screen; DownloadTask's checksum and archive checks. */
 public class DownloadTest extends AppTest {
     private ContentManager content;
     private SubscriptionPrefs prefs;

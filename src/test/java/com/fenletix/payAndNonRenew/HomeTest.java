@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 home screen; J17's start from the first-launch prompt. */
+/** The home screen; the tutorial's start from the first-launch prompt. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTest {
     @Test
@@ -58,7 +58,7 @@ public class HomeTest extends AppTest {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
-    /** J8: the rater waits for 10 launches and for 30 days from the first; No thanks stops it. */
+    /** The rater waits for 10 launches and for 30 days from the first; No thanks stops it. */
     @Test
     public void raterWaitsForBothMinimums() throws Exception {
         installContent();

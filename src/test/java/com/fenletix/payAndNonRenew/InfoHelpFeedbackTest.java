@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 info screen, J21 help, J22 feedback and error reports. */
+/** The info screen, help, feedback and error reports. */
 public class InfoHelpFeedbackTest extends AppTest {
     @Test
     public void infoShowsInfoPageAndCompanionLinkFallsBackToStorePage() throws Exception {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 shortcut, J15 submenu, J16 video, J17 tutorial and What's New; openMenuItem's routing. */
+/** Shortcut, submenu, video, tutorial and What's New items; openMenuItem's routing. */
 public class ItemsTest extends AppTest {
     private static String localFile(Activity page) {
         return ((WebViewActivity) page).page.getJson().optString("localFileName");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 menu list: children with the device-size filter, options popup; ActionPopupWindow. */
+/** The menu list: children with the device-size filter, options popup; ActionPopupWindow. */
 public class MenuListTest extends AppTest {
     private static String titles(MenuListActivity menu) {
         StringBuilder sb = new StringBuilder();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 reading a page: local file or dataURL, links, popup actions, highlights, singleLaunch. */
+/** Reading a page: local file or dataURL, links, popup actions, highlights, singleLaunch. */
 public class PageTest extends AppTest {
     private static String loaded(WebView view) {
         return shadowOf(view).getLastLoadedUrl();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules under J12-J22: search index, recent pages, content look-ups, bookmarks store, feedback text, sizes. */
+/** The rules under the screens: search index, recent pages, content look-ups, bookmarks store, feedback text, sizes. */
 public class RulesTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

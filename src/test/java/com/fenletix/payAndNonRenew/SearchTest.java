@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 search, J26 preferences. */
+/** Search and preferences. */
 public class SearchTest extends AppTest {
     private static SearchActivity search(HomeActivity home) throws Exception {
         home.onClickSearch(null);

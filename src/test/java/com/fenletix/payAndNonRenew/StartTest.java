@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher without content opens the no-content screen. */
+/** The launcher without content opens the no-content screen. */
 public class StartTest extends AppTest {
     @Test
     public void launcherWithoutContentOpensNoContentScreen() throws Exception {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the update and subscription checks when a screen is resumed after leaving the app. */
+/** The update and subscription checks when a screen is resumed after leaving the app. */
 public class UpdateCheckTest extends AppTest {
     /** The home screen, left for another app and come back to. */
     static HomeActivity leaveAndReturn(ActivityController<HomeActivity> home) {

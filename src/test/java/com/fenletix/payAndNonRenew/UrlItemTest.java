@@ -18,7 +18,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: URL items. */
+/** URL items. */
 public class UrlItemTest extends AppTest {
     private static void addViewer(HomeActivity home, String type) {
         ResolveInfo viewer = new ResolveInfo();
