@@ -8,7 +8,7 @@ public class AppDelegate extends Application {
     /**
      * Public and never assigned in this class.
      */
-    public ItemRef appComponent;
+    public ItemRef currentItem;
     public ItemRef rootItem;
     /**
      * Runs once per process before any activity starts. StoreConfig is set up before

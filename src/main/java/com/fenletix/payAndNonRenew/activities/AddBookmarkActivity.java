@@ -33,8 +33,8 @@ public class AddBookmarkActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.screen_add_bookmark);
 
-		// The page is read once here; later changes to app.appComponent are not seen by this screen.
-		page = app.appComponent;
+		// The page is read once here; later changes to app.currentItem are not seen by this screen.
+		page = app.currentItem;
 
 		findViewById(ViewIds.btnBack).setOnClickListener(new View.OnClickListener() {
 			@Override

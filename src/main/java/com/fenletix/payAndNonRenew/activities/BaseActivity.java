@@ -230,9 +230,9 @@ public class BaseActivity extends Activity {
         startActivity(searchIntent);
     }
 
-    public void openHomeScreen() {
-        Intent homeIntent = FeedbackIntents.createDefaultFeedbackIntent(this);
-        startActivity(homeIntent);
+    public void openFeedback() {
+        Intent feedbackIntent = FeedbackIntents.createDefaultFeedbackIntent(this);
+        startActivity(feedbackIntent);
     }
 
     public void showHelp() {
@@ -261,10 +261,10 @@ public class BaseActivity extends Activity {
         Log.i("Activity Base", itemRef.getJson().toString());
 
         // Both must be set before the switch. openUrlItem reads currentMenuItem,
-        // openLoadTargetItem reads app.appComponent, and the started activities read the selected
+        // openLoadTargetItem reads app.currentItem, and the started activities read the selected
         // item from them.
         currentMenuItem = itemRef;
-        app.appComponent = itemRef;
+        app.currentItem = itemRef;
 
         switch (itemRef.getItemType())
         {
@@ -417,9 +417,9 @@ public class BaseActivity extends Activity {
     }
 
     public void openLoadTargetItem() {
-        // Reads app.appComponent, the item openMenuItem stored just before calling this.
-        String loadWithItemId = app.appComponent.getJson().optString("loadScreenWithItemId","");
-        String loadWithNickname = app.appComponent.getJson().optString("loadScreenWithNickname","");
+        // Reads app.currentItem, the item openMenuItem stored just before calling this.
+        String loadWithItemId = app.currentItem.getJson().optString("loadScreenWithItemId","");
+        String loadWithNickname = app.currentItem.getJson().optString("loadScreenWithNickname","");
         ItemRef itemRef;
         // A non-empty item id takes precedence over the nickname. If both are empty, nothing
         // opens.

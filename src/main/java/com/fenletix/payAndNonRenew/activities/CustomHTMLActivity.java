@@ -43,7 +43,7 @@ public class CustomHTMLActivity extends BaseActivity {
 					finish();
 			}});
 
-		JSONObject json = app.appComponent.getJson();
+		JSONObject json = app.currentItem.getJson();
 		try {
 			// "guid" is preferred, then "screenGuid". If neither is present, screenGuid is "".
 			screenGuid = json.getString("guid");

@@ -51,7 +51,7 @@ public class CustomTextActivity extends BaseActivity {
 				openInfo();
 			}});
 
-		JSONObject json = app.appComponent.getJson();
+		JSONObject json = app.currentItem.getJson();
 		try {
 			// "guid" is preferred, then "screenGuid". If neither is present, screenGuid is "".
 			screenGuid = json.getString("guid");

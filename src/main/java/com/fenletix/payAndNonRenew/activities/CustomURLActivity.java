@@ -29,7 +29,7 @@ public class CustomURLActivity extends BaseActivity {
 				finish();
 			}});
 
-		JSONObject json = app.appComponent.getJson();
+		JSONObject json = app.currentItem.getJson();
 		((TextView) findViewById(ViewIds.myTitle)).setText(json.optString("navBarTitleText", ""));
 
 		webView = (WebView) findViewById(ViewIds.myWebView);

@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity {
                     Intent intent = new Intent(HomeActivity.this, ManageAccountActivity.class);
                     startActivity(intent);
                 } else if (actionId == 3) {
-                    openHomeScreen();
+                    openFeedback();
                 } else if (actionId == 4) {
                     showHelp();
                 } else if (actionId == 6) {

@@ -40,7 +40,7 @@ public class ManageBookmarksActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.screen_manage_bookmarks);
 		
-		currentItem = app.appComponent;
+		currentItem = app.currentItem;
 		
 		findViewById(ViewIds.btnBack).setOnClickListener(new FinishListener(this));
 

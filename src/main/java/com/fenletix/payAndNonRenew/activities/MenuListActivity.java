@@ -46,7 +46,7 @@ public class MenuListActivity extends BaseActivity {
 		
 		// Taken from the shared state here. onResume writes it back, so returning to this screen
 		// makes it current again.
-		currentItem = app.appComponent;
+		currentItem = app.currentItem;
 		
 		findViewById(ViewIds.btnBack).setOnClickListener(new FinishListener(this));
 
@@ -93,7 +93,7 @@ public class MenuListActivity extends BaseActivity {
 		if (currentItem != null) {
 			if ( currentItem.getItemType() != null ) {
 				if ( currentItem.getItemType().equalsIgnoreCase("BT_screen_webView") ) {
-					app.appComponent = currentItem;
+					app.currentItem = currentItem;
 				} else if ( currentItem.getItemType().equalsIgnoreCase("BT_screen_menuList") ) {
 					if ( currentItem.getJson().has("childItems") ) {
 						try {
@@ -118,7 +118,7 @@ public class MenuListActivity extends BaseActivity {
 
 		try {
 			if (currentItem != null) {
-				app.appComponent = currentItem;
+				app.currentItem = currentItem;
 			}
 			
 			// Restores the last tapped row after returning from a child screen.
@@ -216,7 +216,7 @@ public class MenuListActivity extends BaseActivity {
 		@Override
 		public void onItemClick(ActionPopupWindow popupWindow, int position, int actionId) {
 			if (actionId == 1) {
-				activity.openHomeScreen();
+				activity.openFeedback();
 			} else if (actionId == 2) {
 				activity.showHelp();
 			} else if (actionId == 3) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one item's page in a WebView and turns taps on links into opening other menu items instead
- * of navigating in place. The item is read from app.appComponent, so that must be set before this
+ * of navigating in place. The item is read from app.currentItem, so that must be set before this
  * activity starts.
  */
 public class SingleInstanceActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public class SingleInstanceActivity extends BaseActivity {
 
         webView = (WebView) findViewById(ViewIds.myWebView);
 
-        screenData = app.appComponent;
+        screenData = app.currentItem;
 
         // initialize button
         if ("1".equals(screenData.getJson().opt("singleLaunch"))) {
@@ -57,7 +57,7 @@ public class SingleInstanceActivity extends BaseActivity {
                 }
             });
         }
-        JSONObject parentJSON = app.appComponent.getJson();
+        JSONObject parentJSON = app.currentItem.getJson();
         try {
             // getString throws when "guid" is missing, so the id falls back to screenGuid and then
             // to "".

@@ -30,7 +30,7 @@ public class VideoActivity extends BaseActivity {
 				finish();
 			}});
 
-		JSONObject json = app.appComponent.getJson();
+		JSONObject json = app.currentItem.getJson();
 		((TextView) findViewById(ViewIds.myTitle)).setText(json.optString("navBarTitleText", ""));
 
 		videoView = (VideoView) findViewById(ViewIds.videoView);

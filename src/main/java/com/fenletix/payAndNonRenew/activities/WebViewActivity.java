@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one HTML page for app.appComponent, either a local file or a remote URL, with a popup
+ * Shows one HTML page for app.currentItem, either a local file or a remote URL, with a popup
  * action menu and a bookmark icon.
  */
 public class WebViewActivity extends BaseActivity {
@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(ViewIds.myWebView);
 
         // The item to show comes through the app object, not through the intent.
-        page = app.appComponent;
+        page = app.currentItem;
         bookmarkManager = BookmarksManager.getInstance(this);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         try {
-            JSONObject json = app.appComponent.getJson();
+            JSONObject json = app.currentItem.getJson();
             // "screenGuid" is the fallback, and "guid" overrides it when present.
             screenGuid = json.optString("screenGuid");
 
@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         // This page is the current item again, so its bookmark button acts on this page.
-        app.appComponent = page;
+        app.currentItem = page;
 
         // Rechecked on every resume so the icon follows changes made in AddBookmarkActivity.
         isBookmarked = (bookmarkManager.getBookmark(localFileName3) != null);
@@ -576,7 +576,7 @@ public class WebViewActivity extends BaseActivity {
             }
             else if (actionId == 3)
             {
-                activity.openHomeScreen();
+                activity.openFeedback();
             }
             else if (actionId == 4)
             {
