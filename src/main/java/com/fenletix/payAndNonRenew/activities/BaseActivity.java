@@ -49,6 +49,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -243,7 +244,7 @@ public class BaseActivity extends Activity {
                 openMenuItem(itemRef);
             }
         } catch (DisplayException e) {
-            showError(404,
+            showError(HttpURLConnection.HTTP_NOT_FOUND,
                     "The page was not loaded because of an error with determining which page " +
                             "to load.\n" + e.getTitle() + "\n" +
                             "Problem occurred within BaseActivity.showHelp");
@@ -437,7 +438,7 @@ public class BaseActivity extends Activity {
                     openMenuItem(itemRef);
                 }
             } catch (DisplayException e) {
-                showError(404,
+                showError(HttpURLConnection.HTTP_NOT_FOUND,
                         "The page was not loaded because of an error with determining which page " +
                                 "to load.\n" + e.getTitle() + "\n" +
                                 "Problem occurred within BaseActivity.showMenuItem");

@@ -164,8 +164,8 @@ public class ManageBookmarksActivity extends BaseActivity {
 
 			new AlertDialog.Builder(activity)
 					.setMessage("Delete Bookmark?")
-					.setPositiveButton(17039370, new DeleteConfirmedListener(this, bookmark))
-					.setNegativeButton(17039360, null)
+					.setPositiveButton(android.R.string.ok, new DeleteConfirmedListener(this, bookmark))
+					.setNegativeButton(android.R.string.cancel, null)
 					.show();
 
 			// Returning true consumes the long press so the ordinary item click does not also fire.

@@ -222,7 +222,7 @@ public class MenuListActivity extends BaseActivity {
 			} else if (actionId == 3) {
 				Intent intent = new Intent(activity, HomeActivity.class);
 
-				intent.addFlags(67108864);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);
 			} else if (actionId == 4) {
 				activity.openSearch();

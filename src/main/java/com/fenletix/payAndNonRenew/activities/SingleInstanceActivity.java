@@ -17,6 +17,7 @@ import com.fenletix.payAndNonRenew.model.ItemRef;
 import com.fenletix.payAndNonRenew.storage.DisplayException;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,7 +162,7 @@ public class SingleInstanceActivity extends BaseActivity {
                                                 "\nProblem occurred within BT_screen_single." +
                                                 "shouldOverrideUrlLoading1" +
                                                 "\nDebugging url: " + url;
-                                showError(404, errorString);
+                                showError(HttpURLConnection.HTTP_NOT_FOUND, errorString);
                             }
                         } else if (page.equals("renal-impairment-drug-dosing-overview.html") ||
                                 page.equals("calculators.html")) {
@@ -207,7 +208,7 @@ public class SingleInstanceActivity extends BaseActivity {
                                     if (url != null)
                                         errorString.append("\nDebugging url: '").
                                                 append(url).append("'");
-                                    showError(404, errorString.toString());
+                                    showError(HttpURLConnection.HTTP_NOT_FOUND, errorString.toString());
                                 }
                             }
                             // The anchor is stored as jumpTo, which onPageFinished of the opened

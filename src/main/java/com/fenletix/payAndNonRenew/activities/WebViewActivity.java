@@ -390,7 +390,7 @@ public class WebViewActivity extends BaseActivity {
             {
                 // Checks whether the load came from a tapped element. If the check throws, the WebView
                 // handles the URL itself.
-                if (Build.VERSION.SDK_INT <= 8) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     containsLink = view.getHitTestResult().getType() > 0;
                 } else {
                     containsLink = view.getHitTestResult().getType() >= 0;
@@ -585,7 +585,7 @@ public class WebViewActivity extends BaseActivity {
             else if (actionId == 5)
             {
                 Intent intent = new Intent(activity, HomeActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }
             else if (actionId == 6)

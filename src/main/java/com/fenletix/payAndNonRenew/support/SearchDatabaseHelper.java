@@ -24,7 +24,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
     public SearchDatabaseHelper(Context context) {
         super(context, "FTS.db", null, 1);
         // find where db is stored - different system versions see different paths
-        if (Build.VERSION.SDK_INT >= 17) // Jellybean
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) // Jellybean
         {
             // databasesPath is static, so each new helper overwrites it for all instances.
             databasesPath = context.getApplicationInfo().dataDir + "/databases/";
