@@ -110,7 +110,7 @@ public class ManageBookmarksActivity extends BaseActivity {
 	 * Orders bookmarks by title, ignoring case. A null title on either note throws
 	 * NullPointerException.
 	 */
-	private static class TitleComparator implements Comparator {
+	private static class TitleComparator implements Comparator<SavedNote> {
 		final ManageBookmarksActivity activity;
 
 		TitleComparator(ManageBookmarksActivity activity) {
@@ -118,11 +118,7 @@ public class ManageBookmarksActivity extends BaseActivity {
 		}
 
 		@Override
-		public int compare(Object object, Object object2) {
-			return compareTitles((SavedNote) object, (SavedNote) object2);
-		}
-
-		public int compareTitles(SavedNote n1, SavedNote n2) {
+		public int compare(SavedNote n1, SavedNote n2) {
 			return n1.title.compareToIgnoreCase(n2.title);
 		}
 	}

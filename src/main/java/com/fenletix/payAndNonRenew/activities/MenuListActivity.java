@@ -150,15 +150,15 @@ public class MenuListActivity extends BaseActivity {
 				item.setItemType( array.getJSONObject(d).getString("itemType") );
 				item.setJson( json );
 				
-				boolean largeScreenOnly = getResources().getBoolean(IdResources.device_large);
-				boolean noGPUlargeScreen = (item.getJson().optString("largeDeviceOnlyNoGPU").equals("1"));
-				boolean largeScreen = (item.getJson().optString("largeDeviceOnly").equals("1"));
-				boolean smallScreenOnly = (item.getJson().optString("smallDeviceOnly").equals("1"));
+				boolean isLargeDevice = getResources().getBoolean(IdResources.device_large);
+				boolean largeOnlyNoGpu = (item.getJson().optString("largeDeviceOnlyNoGPU").equals("1"));
+				boolean largeOnly = (item.getJson().optString("largeDeviceOnly").equals("1"));
+				boolean smallOnly = (item.getJson().optString("smallDeviceOnly").equals("1"));
 				
 				// Hidden when flagged no-GPU large-only on a small device, flagged large-only on
 				// a small device, or flagged small-only on a large device. For example, on a large
 				// device an item with "smallDeviceOnly":"1" is dropped.
-				boolean enable = !((!largeScreenOnly && noGPUlargeScreen) || (!largeScreenOnly && largeScreen) || (largeScreenOnly && smallScreenOnly));
+				boolean enable = !((!isLargeDevice && largeOnlyNoGpu) || (!isLargeDevice && largeOnly) || (isLargeDevice && smallOnly));
 				
 				if ( enable ) {
 					items.add( item );

@@ -58,17 +58,17 @@ public class SingleInstanceActivity extends BaseActivity {
                 }
             });
         }
-        JSONObject parentJSON = app.currentItem.getJson();
+        JSONObject json = app.currentItem.getJson();
         try {
             // getString throws when "guid" is missing, so the id falls back to screenGuid and then
             // to "".
-            screenGuid = parentJSON.getString("guid");
+            screenGuid = json.getString("guid");
         } catch (Exception e) {
-            screenGuid = parentJSON.optString("screenGuid", "");
+            screenGuid = json.optString("screenGuid", "");
         }
         //Set the screen title.
         final TextView title = ((TextView) findViewById(ViewIds.myTitle));
-        title.setText(parentJSON.optString("navBarTitleText", ""));
+        title.setText(json.optString("navBarTitleText", ""));
 
         if (webView != null) {
             // Color 0 is fully transparent, so the layout background shows behind the page.

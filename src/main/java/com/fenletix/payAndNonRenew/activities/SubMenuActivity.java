@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class SubMenuActivity extends MenuListActivity {
 
-	public SubMenuLoadThread textLoader;
+	public SubMenuLoadThread subMenuLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,13 +51,13 @@ public class SubMenuActivity extends MenuListActivity {
 	public void startDownload() {
 		showProgress("Loading...", "We'll save this to speed things up for next time.");
 
-		textLoader = new SubMenuLoadThread(this);
-		textLoader.setUrl(StoreConfig.handbookServicesUrl + "?appGuid=" + StoreConfig.packageName
+		subMenuLoader = new SubMenuLoadThread(this);
+		subMenuLoader.setUrl(StoreConfig.handbookServicesUrl + "?appGuid=" + StoreConfig.packageName
 				+ "&appApiKey=" + apiKey + "&screenGuid=" + screenGuid + "&command=submenuViewController");
-		textLoader.setFileName(fileName);
-		textLoader.setKind("text");
-		textLoader.setLoading(true);
-		textLoader.start();
+		subMenuLoader.setFileName(fileName);
+		subMenuLoader.setKind("text");
+		subMenuLoader.setLoading(true);
+		subMenuLoader.start();
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
      * Bookmark key for this page, set in onStart and reused by onResume to recheck the bookmark
      * state.
      */
-    private String localFileName3 = "";
+    private String bookmarkKey = "";
     private Boolean isBookmarked = false;
 
     @Override
@@ -139,12 +139,12 @@ public class WebViewActivity extends BaseActivity {
         super.onStart();
 
         // Reset first so a missing key leaves the empty default rather than an earlier value.
-        localFileName3 = "";
+        bookmarkKey = "";
         try {
-            localFileName3 = page.getJson().getString("localFileName");
+            bookmarkKey = page.getJson().getString("localFileName");
         } catch (Exception ignored) {}
 
-        isBookmarked = (bookmarkManager.getBookmark(localFileName3) != null);
+        isBookmarked = (bookmarkManager.getBookmark(bookmarkKey) != null);
 
         // The label reflects the bookmark state at onStart, and the whole menu is rebuilt on each
         // onStart.
@@ -205,7 +205,7 @@ public class WebViewActivity extends BaseActivity {
         app.currentItem = page;
 
         // Rechecked on every resume so the icon follows changes made in AddBookmarkActivity.
-        isBookmarked = (bookmarkManager.getBookmark(localFileName3) != null);
+        isBookmarked = (bookmarkManager.getBookmark(bookmarkKey) != null);
         updateBookmarkIcon();
 
         super.onResume();
@@ -433,7 +433,7 @@ public class WebViewActivity extends BaseActivity {
                     fileName += ".html";
                 }
                 /* Calculator pages are served by the renal dosing page */
-                Boolean oldRenalPdfs = fileName.equals("creatinine-clearance.html") ||
+                Boolean isCalculatorPage = fileName.equals("creatinine-clearance.html") ||
                         fileName.equals("ideal-body-weight.html") ||
                         fileName.equals("body-mass-index.html") ||
                         fileName.equals("body-surface-area.html") ||
@@ -448,13 +448,13 @@ public class WebViewActivity extends BaseActivity {
                         item = activity.menuRepository.getItemByTitle("Comparison Tables");
                     } catch (DisplayException e) {
 
-                        String translatedQuestion = "The page was not loaded because of an error with determining which page to load.\n";
-                        String errorCode = e.getTitle() + "\n";
+                        String explanation = "The page was not loaded because of an error with determining which page to load.\n";
+                        String errorTitle = e.getTitle() + "\n";
                         String message = "Problem occurred within WebViewActivity.shouldOverrideUrlLoading1\n";
                         String appendix = "Debugging url: '" + url + "'";
-                        String answers = translatedQuestion + errorCode + message + appendix;
+                        String errorMessage = explanation + errorTitle + message + appendix;
                         // Shows a not-found error. item is null, so nothing is opened.
-                        activity.showError(HttpURLConnection.HTTP_NOT_FOUND, answers);
+                        activity.showError(HttpURLConnection.HTTP_NOT_FOUND, errorMessage);
                         item = null;
                     }
 
@@ -464,7 +464,7 @@ public class WebViewActivity extends BaseActivity {
                 } else if (fileName.equals("calculators.html")) {
                     item = activity.menuRepository.getScreenByLocalFile("renal_dose_revised.html");
 
-                } else if (oldRenalPdfs) {
+                } else if (isCalculatorPage) {
                     item = activity.menuRepository.getScreenByLocalFile("renal_dose_revised.html");
 
                 } else if (url.length() >= "sanfordguidehep:".length() && url.substring(0, "sanfordguidehep:".length()).equals("sanfordguidehep:")) {
@@ -474,7 +474,7 @@ public class WebViewActivity extends BaseActivity {
                     try {
                         activity.startActivity(intent);
                         item = null;
-                    } catch (ActivityNotFoundException anfex) {
+                    } catch (ActivityNotFoundException e) {
                         item = activity.menuRepository.createItem("-1");
                         try {
                             item.getJson().put("dataURL", "https://market.android.com/details?id=com.fenletix.com");
@@ -494,12 +494,12 @@ public class WebViewActivity extends BaseActivity {
                             e.printStackTrace();
                         } catch (DisplayException e) {
 
-                            String translatedQuestion = "The page was not loaded because of an error with determining which page to load.\n";
-                            String errorCode = e.getTitle() + "\n";
+                            String explanation = "The page was not loaded because of an error with determining which page to load.\n";
+                            String errorTitle = e.getTitle() + "\n";
                             String message = "Problem occurred within WebViewActivity.shouldOverrideUrlLoading2\n";
                             String appendix = "Debugging url: '" + url + "'";
-                            String answers = translatedQuestion + errorCode + message + appendix;
-                            activity.showError(HttpURLConnection.HTTP_NOT_FOUND, answers);
+                            String errorMessage = explanation + errorTitle + message + appendix;
+                            activity.showError(HttpURLConnection.HTTP_NOT_FOUND, errorMessage);
                         }
                     }
 

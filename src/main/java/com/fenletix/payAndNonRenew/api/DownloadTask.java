@@ -243,12 +243,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
         byte[] buffer = new byte[1024];
 
         //get the zip file content
-        final String prefix = storage.getBundleDir().getAbsolutePath() + fileToUnzip;
+        final String zipPath = storage.getBundleDir().getAbsolutePath() + fileToUnzip;
         final String uncompressDir = storage.getBundleDir().getAbsolutePath();
         // Canonical paths resolve ".." and symlinks, so entries are checked against where they
         // would actually land.
         final String canonicalDir = new File(uncompressDir).getCanonicalPath();
-        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(prefix))) {
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
             //get the zipped file list entry
 
             ZipEntry ze = null;

@@ -68,7 +68,7 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
      */
     @Override
     public Uri doInBackground(Void... none) {
-        String access_key;
+        String newKey;
         try {
             // get key from server, make sure it's valid
             Response response = ApiClient.replenishKey(accessKey).execute();
@@ -80,7 +80,7 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
                 if(status == 1 || status == 4) {
                     // The key returned by the server is encoded, not the one passed in. If it is
                     // absent, getString throws and the result is "Internal Server Error".
-                    access_key = resultJSON.getString("access_key");
+                    newKey = resultJSON.getString("access_key");
 
                     // the key is left out of the logged copy
                     JSONObject loggedJSON = new JSONObject(resultJSON.toString());
@@ -110,7 +110,7 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
 
         Bitmap bm;
         try {
-            bm = createQrBitmap(access_key);
+            bm = createQrBitmap(newKey);
 
             Log.i("DeactivateTask", "Generated QR code bitmap");
         } catch (WriterException e) {
@@ -190,11 +190,11 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, Uri> {
         }
     }
 
-    private Bitmap createQrBitmap(String access_key) throws WriterException {
+    private Bitmap createQrBitmap(String key) throws WriterException {
         final Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         // The bitmap size comes from result rather than from the 350 arguments.
-        BitMatrix result = new QRCodeWriter().encode(access_key, BarcodeFormat.QR_CODE, 350, 350, hints);
+        BitMatrix result = new QRCodeWriter().encode(key, BarcodeFormat.QR_CODE, 350, 350, hints);
         int width = result.getWidth();
         int height = result.getHeight();
         int[] pixels = new int[width * height];

@@ -133,12 +133,12 @@ public class ActionPopupWindow implements PopupWindow.OnDismissListener {
 
 		// Captured per row because nextItemIndex keeps changing after this call.
 		final int index = nextItemIndex;
-		final int group = action.getActionId();
+		final int actionId = action.getActionId();
 
 		container.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick(ActionPopupWindow.this, index, group);
+					itemClickListener.onItemClick(ActionPopupWindow.this, index, actionId);
 				}
 
 				// Sticky items keep the popup open. dismissedByItem keeps an item-driven close

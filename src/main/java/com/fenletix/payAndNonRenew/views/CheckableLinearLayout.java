@@ -22,8 +22,8 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
 
     public boolean isChecked() {return checked; }
 
-    public void setChecked(boolean checked2) {
-        checked = checked2;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     @Override
